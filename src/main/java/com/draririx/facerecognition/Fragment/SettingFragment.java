@@ -21,7 +21,7 @@ import com.draririx.facerecognition.activity.FAQActivity;
 import com.draririx.facerecognition.activity.GuideActivity;
 import com.draririx.facerecognition.activity.NewUpdateSecurityCertActivity;
 import com.draririx.facerecognition.activity.PrivacyActivity;
-import com.draririx.facerecognition.activity.TempSecurityCertInfoActivity;
+import com.draririx.facerecognition.activity.ViewSecurityCertInfoActivity;
 import com.draririx.facerecognition.application.MyApplication;
 import com.draririx.facerecognition.model.Alias;
 import com.draririx.facerecognition.netSubscribe.CheckSubscribe;
@@ -236,7 +236,7 @@ public class SettingFragment extends Fragment {
                                 }
                             });
                         } else if (Integer.valueOf(configstatus) == 1) {
-                            Intent intent = new Intent(getContext(), TempSecurityCertInfoActivity.class);
+                            Intent intent = new Intent(getContext(), ViewSecurityCertInfoActivity.class);
                             startActivity(intent);
                         }
                     } else {

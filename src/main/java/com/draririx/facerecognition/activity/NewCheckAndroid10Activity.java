@@ -180,10 +180,10 @@ public class NewCheckAndroid10Activity extends BaseActivity implements NewCheckA
                         Type type = new TypeToken<List<TaskDetailBean>>() {
                         }.getType();
                         List<TaskDetailBean> taskDetailBeans = new Gson().fromJson(data, type);
-                        // An empty detail list redirects to SecurityCerActivity with "sendTask"
+                        // An empty detail list redirects to NewUpdateSecurityCertActivity with "sendTask"
                         // set, and this screen closes.
                         if (taskDetailBeans.size() == 0) {
-                            Intent intent = new Intent(NewCheckAndroid10Activity.this, SecurityCerActivity.class);
+                            Intent intent = new Intent(NewCheckAndroid10Activity.this, NewUpdateSecurityCertActivity.class);
                             intent.putExtra("sendTask", true);
                             startActivity(intent);
                             finish();

@@ -1,0 +1,69 @@
+package com.draririx.facerecognition.util;
+
+import android.content.Context;
+
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+
+/**
+ * 定位服务，封装 LocationClient
+ */
+public class LocationService {
+
+    private LocationClient client;
+
+    public LocationService(Context locationContext) {
+        client = new LocationClient(locationContext);
+        client.setLocOption(getDefaultLocationClientOption());
+    }
+
+    /**
+     * 默认定位参数：百度经纬度坐标
+     */
+    public LocationClientOption getDefaultLocationClientOption() {
+        LocationClientOption option = new LocationClientOption();
+        option.setCoorType("bd09ll");
+        return option;
+    }
+
+    /**
+     * 设置定位参数，定位中则先停止
+     */
+    public boolean setLocationOption(LocationClientOption option) {
+        if (option == null) {
+            return false;
+        }
+        if (client.isStarted()) {
+            client.stop();
+        }
+        client.setLocOption(option);
+        return true;
+    }
+
+    public boolean registerListener(BDAbstractLocationListener listener) {
+        if (listener == null) {
+            return false;
+        }
+        client.registerLocationListener(listener);
+        return true;
+    }
+
+    public void unregisterListener(BDAbstractLocationListener listener) {
+        if (listener != null) {
+            client.unRegisterLocationListener(listener);
+        }
+    }
+
+    public void start() {
+        if (!client.isStarted()) {
+            client.start();
+        }
+    }
+
+    public void stop() {
+        if (client.isStarted()) {
+            client.stop();
+        }
+    }
+}
