@@ -13,5 +13,5 @@ java -cp "$cp" stubserver.StubServer "$port" "$seed" &
 server=$!
 trap 'kill $server' EXIT
 for _ in $(seq 50); do (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null && break; sleep 0.2; done
-java -Drobolectric.usePreinstrumentedJars=false -Dfacerecognition.server="http://127.0.0.1:$port" \
+java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Dfacerecognition.server="http://127.0.0.1:$port" \
   -cp "$cp" com.draririx.facerecognition.Launch
