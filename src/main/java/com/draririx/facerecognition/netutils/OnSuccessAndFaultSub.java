@@ -148,7 +148,7 @@ public class OnSuccessAndFaultSub extends DisposableObserver<ResponseBody> imple
                 if (object.getString("crewinfo") != null && "访问身份失效".equals(object.getString("crewinfo"))) {
                     Toast.makeText(context, "登陆失效,请重新登陆", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(context, NewMainActivity.class);
-                    intent.putExtra("message", "异地登陆");
+                    intent.putExtra("loginOut", "异地登陆");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     EventBus.getDefault().post(new LoginError());
