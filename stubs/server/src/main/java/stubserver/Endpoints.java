@@ -162,7 +162,9 @@ final class Endpoints {
         String id = r.get("idnumber");
         Map<String, String> p = s.crew.get(id);
         if (p == null) return reply(false, "未找到该船员信息，请先录入船员", "");
-        String job = r.get("certjobqualification").trim();
+        // a crew service book read by OCR states no post: level 999 without a job is ordinary crew
+        String job = r.get("certjobqualification").trim().isEmpty() && r.get("postlevel").equals("999") ? "普通船员"
+                : r.get("certjobqualification").trim();
         if (job.isEmpty()) return reply(false, "证书职务不能为空", "");
         if (Verdict.expired(r.get("certdeadline"))) return reply(false, "证书已过期，请核对截止日期", "");
         Map<String, String> c = new LinkedHashMap<>();
@@ -234,6 +236,8 @@ final class Endpoints {
         if (cfg == null || !a.get("shipname").equals(r.get("shipname"))) {
             return reply(false, "该账号无权查看此船舶", new LinkedHashMap<>());
         }
+        // no manning configuration yet: nothing to report (the app then asks for the config status)
+        if (!"1".equals(cfg.get("configstatus"))) return reply(false, "该船舶暂无最低配员信息", new LinkedHashMap<>());
         return reply(true, "查询成功", Map.of("checkstatus", cfg.get("checkstatus")));
     }
 
