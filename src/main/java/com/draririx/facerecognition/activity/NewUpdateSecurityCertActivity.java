@@ -781,7 +781,7 @@ public class NewUpdateSecurityCertActivity extends BaseActivity {
             return false;
         }
 
-        if(!"".equals(securityCertInfo.getZsyxqkssj()) && !"".equals(securityCertInfo.getZsyxqjssj())){
+        if(!"".equals(securityCertInfo.getZsyxqjssj())){
             Calendar cal = Calendar.getInstance();
             // Calendar months are 0-based, hence the +1. Month and day are not zero-padded, so the
             // 5th of March gives "-3-5" after the year.

@@ -1232,6 +1232,45 @@ public class ViewSecurityCertInfoActivity extends BaseActivity {
         },ViewSecurityCertInfoActivity.this,false));
     }
 
+    /**
+     * Sends securityCertInfo, whose photo path submitInfo has set. On success the user confirms
+     * before the screen closes, and confirming posts a BaseCertItemBean event.
+     */
     public void uploadSecurityCer() {
+        CheckSubscribe.updateSecurityCert(securityCertInfo, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getBoolean("success")) {
+                        dialog = new SmileDialogBuilder(ViewSecurityCertInfoActivity.this, SmileDialogType.SUCCESS)
+                                .setContentText("您更新的证书正在审核中")
+                                .setTitleText("提交成功")
+                                .setCanceledOnTouchOutside(false)
+                                .setConformButton("确定", new OnConformClickListener() {
+                                    @Override
+                                    public void onConformClicked() {
+                                        dialog.dismiss();
+                                        BaseCertItemBean baseCertItemBean = new BaseCertItemBean();
+                                        EventBus.getDefault().post(baseCertItemBean);
+                                        finish();
+                                    }
+                                }).build();
+                        if (!isFinishing() && dialog != null) {
+                            dialog.show();
+                        }
+                    } else {
+                        Toast.makeText(ViewSecurityCertInfoActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFault(String errorMsg) {
+                Toast.makeText(ViewSecurityCertInfoActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+            }
+        }, ViewSecurityCertInfoActivity.this));
     }
 }

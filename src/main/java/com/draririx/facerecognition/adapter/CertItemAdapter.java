@@ -185,6 +185,7 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
             // instead of the keyboard.
             holder.editText.setFocusable(false);
             holder.dataView.setVisibility(View.GONE);
+            holder.spinner.setVisibility(View.GONE);
             holder.editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             holder.editText.setText(certItemBeanList.get(position).getValue());
             holder.textView.setText(certItemBeanList.get(position).getKey());
@@ -290,11 +291,11 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
            //初始化船籍港选择器
            pvLinkOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
                // options1 picks the province and options2 picks within that province's child list.
-               // The item stores the child's code, and the field shows its picker text.
+               // The item stores the child's name, the same text the field shows.
                @Override
                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                    //返回的分别是三个级别的选中位置
-                   certItemBeanList.get(position).setValue(optionsCjgChilds.get(options1).get(options2).getCode());
+                   certItemBeanList.get(position).setValue(optionsCjgChilds.get(options1).get(options2).getPickerViewText());
                    Log.d("CertItemAdapter",optionsCjgChilds.get(options1).get(options2).getCode());
                    holder.wheelSpinner.setText(optionsCjgChilds.get(options1).get(options2).getPickerViewText());
                }
@@ -362,6 +363,7 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
             }
             holder.editText.setVisibility(View.VISIBLE);
             holder.dataView.setVisibility(View.GONE);
+            holder.spinner.setVisibility(View.GONE);
             // Rows whose key contains "船名" show MyApplication.shipName rather than the stored
             // value. The item only takes that text once the watcher fires.
             if (certItemBeanList.get(position).getKey().contains("船名"))

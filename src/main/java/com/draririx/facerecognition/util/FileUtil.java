@@ -24,7 +24,8 @@ public class FileUtil {
      * 创建并返回图片保存目录 ROOT_PATH/SAVE_IMG_DIR
      */
     public static String setSaveFile() {
-        File dir = new File(ROOT_PATH + File.separator + SAVE_IMG_DIR);
+        // 每次调用时取外部存储目录（ROOT_PATH 是类加载时的值，目录变了不会跟着变）
+        File dir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + SAVE_IMG_DIR);
         if (!dir.exists()) {
             dir.mkdirs();
         }
