@@ -165,13 +165,13 @@ public class PeopleDetailsActivity extends BaseActivity implements PeopleInfoCer
         if(tem_cerInfoBeanList.get(index).getCheckstatus() != null && "200".equals(tem_cerInfoBeanList.get(index).getCheckstatus())){
 
         }else{
-            if(cerInfoBeanList.get(index).getSpecialshiptype() != null && !"".equals(cerInfoBeanList.get(index).getSpecialshiptype())) {
+            if(tem_cerInfoBeanList.get(index).getSpecialshiptype() != null && !"".equals(tem_cerInfoBeanList.get(index).getSpecialshiptype())) {
                 Intent intent = new Intent(PeopleDetailsActivity.this, UpdateSpecialCertActivity.class);
-                intent.putExtra("peopleInfo", cerInfoBeanList.get(index));
+                intent.putExtra("peopleInfo", tem_cerInfoBeanList.get(index));
                 startActivity(intent);
             }else{
                 Intent intent = new Intent(PeopleDetailsActivity.this, UpdateCertActivity.class);
-                intent.putExtra("peopleInfo", cerInfoBeanList.get(index));
+                intent.putExtra("peopleInfo", tem_cerInfoBeanList.get(index));
                 startActivity(intent);
             }
         }
@@ -245,6 +245,8 @@ public class PeopleDetailsActivity extends BaseActivity implements PeopleInfoCer
         }
         if(peopleBean.getAddress() == null || "".equals(peopleBean.getAddress())){
             address_value.setTextColor(Color.RED);
+        }else{
+            address_value.setTextColor(getResources().getColor(R.color.textDark));
         }
         // A null or empty address shows a prompt to complete it through the base-info update.
         address_value.setText(peopleBean.getAddress() == null || "".equals(peopleBean.getAddress()) ? "空缺(点击更新基本信息进行完善)" : peopleBean.getAddress());

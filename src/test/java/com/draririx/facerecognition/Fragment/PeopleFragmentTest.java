@@ -1,0 +1,124 @@
+package com.draririx.facerecognition.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.draririx.facerecognition.R;
+import com.draririx.facerecognition.TestServer;
+import com.draririx.facerecognition.activity.NewMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeopleFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+        TestServer.loggedIn("");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The main screen after its check-info reply, switched to tab 2 (船员管理). */
+    public static View openCrewTab() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        TestServer.await(() -> NewMainActivity.firstRequest);
+        ((BottomNavigationBar) main.findViewById(R.id.navigation)).selectTab(2);
+        TestServer.await(() -> true);
+        View view = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PeopleFragment) {
+                view = f.getView();
+            }
+        }
+        RecyclerView list = view.findViewById(R.id.recycle_view);
+        TestServer.await(() -> list.getAdapter().getItemCount() > 0);
+        return view;
+    }
+
+    public static View row(View fragmentView, int position) {
+        RecyclerView list = fragmentView.findViewById(R.id.recycle_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void press(Dialog dialog, String text) {
+        button(dialog.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static Button button(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = button(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void crewListShowsShipCrewAndLongPressRemovesMemberAfterConfirmThenReloads() {
+        View crew = openCrewTab();
+        RecyclerView list = crew.findViewById(R.id.recycle_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View item = row(crew, 0);
+        assertEquals("李四", ((TextView) item.findViewById(R.id.tv_people_name)).getText().toString());
+        assertEquals("(长按可删除)", ((TextView) item.findViewById(R.id.operate_text)).getText().toString());
+        assertEquals(View.GONE, item.findViewById(R.id.warn_text).getVisibility());
+        assertEquals(View.GONE, crew.findViewById(R.id.people_loading_img).getVisibility());
+
+        item.findViewById(R.id.people_cardView).performLongClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        press(confirm, "确定");
+        TestServer.await(() -> list.getAdapter().getItemCount() == 0);
+
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void removalThatCannotReachServerSaysSoAndKeepsRow() {
+        View crew = openCrewTab();
+        RecyclerView list = crew.findViewById(R.id.recycle_view);
+        row(crew, 0).findViewById(R.id.people_cardView).performLongClick();
+        server.stop();
+        press(ShadowDialog.getLatestDialog(), "确定");
+        TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("删除失败"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
