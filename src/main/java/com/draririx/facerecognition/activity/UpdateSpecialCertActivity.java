@@ -489,7 +489,7 @@ public class UpdateSpecialCertActivity extends BaseActivity {
 
         BaseItem item10 = new BaseItem();
         item10.setId("310");
-        item10.setValue("滚装船培训等");
+        item10.setValue("滚装船培训");
 
         arry_rules.add(item0);
         arry_rules.add(item1);

@@ -162,6 +162,7 @@ public class ViewCertInfoActivity extends BaseActivity {
     public void updateCert() {
         if (TextUtils.isEmpty(temCerInfoBean.getPostleve()) || "".equals(temCerInfoBean.getPostleve())) {
             errorDialog("等级为空，请重新添加证书");
+            return;
         }
         CerInfoBean cerInfoBean = new CerInfoBean();
         cerInfoBean.setIdnumber(idcard.getText().toString());//身份证号 必填
@@ -198,7 +199,7 @@ public class ViewCertInfoActivity extends BaseActivity {
         Log.d(TAG, cerInfoBean.toString());
         //判断等级，证书类型，时间是否是原始的，如果不是的话就走check接口，是就走submit接口
         if (level.equals(temCerInfoBean.getPostleve()) && job.equals(temCerInfoBean.getCertjobqualification()) &&
-                deadline.getText().toString().equals(temCerInfoBean.getCertdeadline())) {
+                deadline.getText().toString().equals(temCerInfoBean.getCertdeadline().replace(" ", "").replace("年", "-").replace("月", "-").replace("日", ""))) {
             //跟原始数据一样
             ImageSubscribe.certQualificationsSubmit(cerInfoBean, ViewCertInfoActivity.this, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                 @Override

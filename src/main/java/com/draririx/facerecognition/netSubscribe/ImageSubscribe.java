@@ -203,8 +203,8 @@ public class ImageSubscribe {
                 .addFormDataPart("certapplicablerules", cerInfoBean.getCertapplicablerules())
                 .addFormDataPart("postlevel", cerInfoBean.getPostleve())
                 .addFormDataPart("certfacepicfile", "cert.jpg", body)
-                .addFormDataPart("crewlocallongitude", latitude)
-                .addFormDataPart("crewlocallatitude", longitude)
+                .addFormDataPart("crewlocallongitude", longitude)
+                .addFormDataPart("crewlocallatitude", latitude)
                 .build();
         Observable<ResponseBody> m = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).certQualificationsSubmitCheck(requestBody);
         RetrofitFactory.getInstance().toSubscribe(m, subscriber);
@@ -240,8 +240,8 @@ public class ImageSubscribe {
                 .addFormDataPart("specialshiptype", cerInfoBean.getSpecialshiptype())
                 .addFormDataPart("certspecialshipdeadline", cerInfoBean.getCertspecialshipdeadline())
                 .addFormDataPart("certspecialshipfacepicfile", "specialCert.jpg", body)
-                .addFormDataPart("crewlocallongitude", latitude)
-                .addFormDataPart("crewlocallatitude", longitude)
+                .addFormDataPart("crewlocallongitude", longitude)
+                .addFormDataPart("crewlocallatitude", latitude)
                 .build();
         Observable<ResponseBody> m = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).specialCertQualificationsSubmitCheck(requestBody);
         RetrofitFactory.getInstance().toSubscribe(m, subscriber);
