@@ -2,9 +2,13 @@ package com.draririx.facerecognition;
 
 import android.content.Context;
 
+import androidx.core.content.FileProvider;
+
 import com.draririx.facerecognition.application.MyApplication;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,9 +26,21 @@ public final class TestServer {
     }
 
     public static StubServer start() {
+        forgetStorageRoots();
         StubServer server = StubServer.start(0, Paths.get("stubs/server/seed.json"));
         MyApplication.pointAtServer("http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    /** FileProvider keeps the storage roots it first read for the whole process; each test has its own folders. */
+    private static void forgetStorageRoots() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The session that the login screen stores for the seed's ship account. */

@@ -1097,8 +1097,8 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
             temJobsName=jobsName;
         }
 
-        // Each non-zero requirement is added to needCheckNumber. That field starts at 0 and is
-        // never reduced in this class, so it holds the sum over every getCertDetails call.
+        // Each non-zero requirement is added to needCheckNumber, which checkCert sets to 0 before
+        // each getCertDetails call, so it holds the sum for one task.
         // Example: "2" for one post and "3" for another give 5. A value that is not a whole number
         // throws NumberFormatException.
         if(necessary_jobsnunber==null||"0".equals(necessary_jobsnunber)||"".equals(necessary_jobsnunber)){
@@ -1518,6 +1518,7 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
 
                     // getCertDetails also adds to needCheckNumber, so the counter set on the
                     // following lines only holds the total after this call has run.
+                    needCheckNumber=0;
                     comfirmCertDetails(title+getCertDetails(tem_taskDetailBean), cancleButtomStr, new MyOnclickListener() {
                         @Override
                         public void conformClick() {

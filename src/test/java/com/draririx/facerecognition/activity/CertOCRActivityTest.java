@@ -20,7 +20,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -39,13 +38,11 @@ import com.draririx.facerecognition.netutils.OnSuccessAndFaultSub;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -91,10 +88,6 @@ public class CertOCRActivityTest {
         TestServer.loggedIn("");
         // the main screen's task list initialises the map SDK at start; the certificate uploads read its context
         SDKInitializer.initialize(RuntimeEnvironment.getApplication());
-        // androidx FileProvider caches the storage roots of the first test that used it; each test has its own
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         return server;
     }
 
