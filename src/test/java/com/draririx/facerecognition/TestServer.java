@@ -7,6 +7,7 @@ import androidx.core.content.FileProvider;
 import com.draririx.facerecognition.application.MyApplication;
 
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -26,8 +27,13 @@ public final class TestServer {
     }
 
     public static StubServer start() {
+        return start(Paths.get("stubs/server/seed.json"));
+    }
+
+    /** The same with another seed file (null: the server's own start data). */
+    public static StubServer start(Path seed) {
         forgetStorageRoots();
-        StubServer server = StubServer.start(0, Paths.get("stubs/server/seed.json"));
+        StubServer server = StubServer.start(0, seed);
         MyApplication.pointAtServer("http://127.0.0.1:" + server.port());
         return server;
     }

@@ -553,8 +553,8 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
                             if (IsLoadingMore) {
                                 IsLoadingMore = false;
                             }
-                            // The second argument false reports no further pages to load.
-                            taskRecyclerView.loadMoreFinish(true, false);
+                            // Both false: the footer reports no further pages, not an empty list.
+                            taskRecyclerView.loadMoreFinish(false, false);
                             loading_img.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {

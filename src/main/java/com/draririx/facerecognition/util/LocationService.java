@@ -24,6 +24,8 @@ public class LocationService {
     public LocationClientOption getDefaultLocationClientOption() {
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd09ll");
+        // 连续定位：任务页按历史定位点纠偏，并在任务加载后的定位结果上画核查半径
+        option.setScanSpan(3000);
         return option;
     }
 

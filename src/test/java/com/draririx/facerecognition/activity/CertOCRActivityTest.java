@@ -70,7 +70,7 @@ import stubserver.StubServer;
 public class CertOCRActivityTest {
 
     static final String NAME = "李四";
-    static final String ID = "320102198001011234";
+    static final String ID = "320102198001011238";
     /** The seed's 李四 has an ID number that fails its check digit, which the typing screens refuse. */
     static final String WANG = "王五";
     static final String WANG_ID = "320102198506060027";

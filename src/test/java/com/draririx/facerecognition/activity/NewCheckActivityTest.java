@@ -51,7 +51,7 @@ public class NewCheckActivityTest {
 
     /** The seed's open task: sent by the maritime authority, needs one 三类船长, asks for the position. */
     public static final String TASK = "RW20240501090000001";
-    public static final String LISI = "李四:320102198001011234;";
+    public static final String LISI = "李四:320102198001011238;";
 
     private StubServer server;
 
@@ -265,7 +265,7 @@ public class NewCheckActivityTest {
     static void completeOnServer(String taskId) {
         CheckBean check = new CheckBean();
         check.setTaskid(taskId);
-        check.getIdnumberlist().add("320102198001011234");
+        check.getIdnumberlist().add("320102198001011238");
         ask(sub -> CheckSubscribe.submitCheckNew(check, sub));
     }
 

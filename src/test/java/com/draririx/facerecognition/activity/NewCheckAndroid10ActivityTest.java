@@ -56,7 +56,7 @@ public class NewCheckAndroid10ActivityTest {
         server = TestServer.start();
         TestServer.loggedIn("");
         at("118.7969", "32.0603");
-        register("320102198001011234", "李四", face("lisi.jpg", 1), true);
+        register("320102198001011238", "李四", face("lisi.jpg", 1), true);
     }
 
     @After
@@ -70,7 +70,7 @@ public class NewCheckAndroid10ActivityTest {
 
         activity.findViewById(R.id.img_photo_all).performClick();
         photograph(activity, face("probe.jpg", 1));
-        await("姓名：李四\n身份证：320102198001011234");
+        await("姓名：李四\n身份证：320102198001011238");
         press("继续核查");
         assertEquals("1", text(activity, R.id.tv_all_checked));
         // the camera opens again for the next person

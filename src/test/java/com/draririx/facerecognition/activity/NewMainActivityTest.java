@@ -73,8 +73,7 @@ public class NewMainActivityTest {
         Path seed = Files.createTempFile("seed", ".json");
         Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json"))
                 .replace("\"configstatus\": \"1\"", "\"configstatus\": \"" + status + "\""));
-        StubServer server = StubServer.start(0, seed);
-        MyApplication.pointAtServer("http://127.0.0.1:" + server.port());
+        StubServer server = TestServer.start(seed);
         Files.delete(seed);
         return server;
     }

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestServer;
-import com.draririx.facerecognition.application.MyApplication;
 import com.draririx.facerecognition.model.BaseCertItemBean;
 
 import java.util.ArrayList;
@@ -61,8 +60,7 @@ public class NewUpdateSecurityCertActivityTest {
     /** A server without seed: the ship 测试轮 has no manning configuration yet (configstatus 0). */
     @Before
     public void setUp() {
-        server = StubServer.start(0, null);
-        MyApplication.pointAtServer("http://127.0.0.1:" + server.port());
+        server = TestServer.start(null);
         TestServer.loggedIn("");
         EventBus.getDefault().register(this);
     }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draririx.facerecognition.Fragment.PeopleFragmentTest;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestServer;
-import com.draririx.facerecognition.application.MyApplication;
 import com.draririx.facerecognition.model.MergePeopleBean;
 
 import java.io.File;
@@ -50,8 +49,7 @@ public class PeopleDetailsActivityTest {
     public void setUp() throws Exception {
         File seed = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seed.json");
         Files.write(seed.toPath(), SEED.getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, seed.toPath());
-        MyApplication.pointAtServer("http://127.0.0.1:" + server.port());
+        server = TestServer.start(seed.toPath());
         TestServer.loggedIn("");
     }
 

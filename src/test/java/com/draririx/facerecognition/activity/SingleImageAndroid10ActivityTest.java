@@ -23,7 +23,6 @@ import com.draririx.facerecognition.Fragment.PeopleFragmentTest;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestImages;
 import com.draririx.facerecognition.TestServer;
-import com.draririx.facerecognition.application.MyApplication;
 import com.draririx.facerecognition.util.FileUtil;
 import com.rosefinches.smiledialog.SmileDialog;
 import com.yalantis.ucrop.UCropActivity;
@@ -184,8 +183,7 @@ public class SingleImageAndroid10ActivityTest {
                 + "\"ships\":[{\"shipname\":\"测试轮\",\"configstatus\":\"1\",\"checkstatus\":\"0\"}],"
                 + "\"crew\":[{\"name\":\"王五\",\"idnumber\":\"32010219850505432X\",\"mz\":\"汉\",\"address\":\"\","
                 + "\"shipname\":\"\",\"facepic\":\"card.png\"}]}").getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, seed.toPath());
-        MyApplication.pointAtServer("http://127.0.0.1:" + server.port());
+        server = TestServer.start(seed.toPath());
 
         SingleImageAndroid10Activity add = scanned(open(), card);
         photograph(add, card);
@@ -201,7 +199,7 @@ public class SingleImageAndroid10ActivityTest {
 
     @Test
     public void registeredIdNumberWithUnknownFaceIsSavedAsUpdate() throws Exception {
-        File card = card("李四", "320102198001011234", "江苏省南京市鼓楼区中山路1号");
+        File card = card("李四", "320102198001011238", "江苏省南京市鼓楼区中山路1号");
         SingleImageAndroid10Activity add = scanned(open(), card);
         photograph(add, card);
         awaitSmileDialog();

@@ -25,7 +25,6 @@ import com.draririx.facerecognition.Fragment.PeopleFragmentTest;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestImages;
 import com.draririx.facerecognition.TestServer;
-import com.draririx.facerecognition.application.MyApplication;
 import com.draririx.facerecognition.model.MergePeopleBean;
 
 import java.io.File;
@@ -57,8 +56,7 @@ public class UpdateBaseInfoActivityTest {
         File seed = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seed.json");
         Files.write(seed.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
                 .replace("江苏省南京市鼓楼区中山路1号", "").getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, seed.toPath());
-        MyApplication.pointAtServer("http://127.0.0.1:" + server.port());
+        server = TestServer.start(seed.toPath());
         TestServer.loggedIn("");
         grantCameraAndStorage();
     }
@@ -73,7 +71,7 @@ public class UpdateBaseInfoActivityTest {
     private static PeopleDetailsActivity details() {
         MergePeopleBean person = new MergePeopleBean();
         person.setName("李四");
-        person.setIdNumber("320102198001011234");
+        person.setIdNumber("320102198001011238");
         person.setAddress("");
         person.setMz("汉");
         PeopleDetailsActivity details = Robolectric.buildActivity(PeopleDetailsActivity.class,
@@ -96,7 +94,7 @@ public class UpdateBaseInfoActivityTest {
         assertEquals(Color.RED, address.getCurrentTextColor());
         UpdateBaseInfoActivity update = update(details);
 
-        scanCard(update, card("李四", "320102198001011234", "江苏省南京市玄武区北京东路2号"));
+        scanCard(update, card("李四", "320102198001011238", "江苏省南京市玄武区北京东路2号"));
         waitFor(() -> ((ImageView) update.findViewById(R.id.iv_show)).getDrawable() != null);
         assertEquals(View.GONE, update.findViewById(R.id.submit).getVisibility());
         update.findViewById(R.id.btn_add_face_img).performClick();

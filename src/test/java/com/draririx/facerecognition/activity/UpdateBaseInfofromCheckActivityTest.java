@@ -70,18 +70,18 @@ public class UpdateBaseInfofromCheckActivityTest {
 
     @Test
     public void registeredMemberIsUpdatedAfterSubmitAnswersDuplicate() throws Exception {
-        File card = card("李四", "320102198001011234", "江苏省南京市玄武区北京东路2号");
+        File card = card("李四", "320102198001011238", "江苏省南京市玄武区北京东路2号");
         UpdateBaseInfofromCheckActivity update = scanned(card);
         update.findViewById(R.id.submit).performClick();
         takeFace(update, card);
-        assertTrue(awaitSmileDialog().contains("姓名：李四\n身份证：320102198001011234"));
+        assertTrue(awaitSmileDialog().contains("姓名：李四\n身份证：320102198001011238"));
         PeopleFragmentTest.press(ShadowDialog.getLatestDialog(), "确定");
         assertTrue(awaitSmileDialog().contains("更新成功"));
         PeopleFragmentTest.press(ShadowDialog.getLatestDialog(), "确定");
         assertTrue(update.isFinishing());
 
         // crewInfoSubmit answered 重复录入, so crewInfoUpdate saved the card's data
-        assertEquals("江苏省南京市玄武区北京东路2号", savedAddress("320102198001011234"));
+        assertEquals("江苏省南京市玄武区北京东路2号", savedAddress("320102198001011238"));
     }
 
     /** The address that the details screen (getcrewinfo) shows for an ID number. */

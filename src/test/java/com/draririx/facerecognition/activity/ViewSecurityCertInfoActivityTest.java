@@ -26,7 +26,6 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestImages;
 import com.draririx.facerecognition.TestServer;
-import com.draririx.facerecognition.application.MyApplication;
 import com.draririx.facerecognition.model.BaseCertItemBean;
 import com.rosefinches.smiledialog.SmileDialog;
 import com.yalantis.ucrop.UCropActivity;
@@ -81,8 +80,7 @@ public class ViewSecurityCertInfoActivityTest {
         if (server != null) server.stop();
         Path seed = Files.createTempFile("seed", ".json");
         Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json")).replace(from, to));
-        server = StubServer.start(0, seed);
-        MyApplication.pointAtServer("http://127.0.0.1:" + server.port());
+        server = TestServer.start(seed);
         Files.delete(seed);
     }
 

@@ -55,7 +55,7 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceLivenessExpActivityTest {
 
-    static final String LISI_ID = "320102198001011234";
+    static final String LISI_ID = "320102198001011238";
     static final String WANGWU_ID = "110101199003071234";
 
     private StubServer server;
