@@ -21,21 +21,7 @@ public class DialogUtils {
             return;
         }
         dismiss(dialog);
-        new AlertDialog.Builder(activity).setTitle("提示").setCancelable(false)
-                .setMessage("该人员不存在，是否进行船员添加？")
-                .setPositiveButton("是", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        d.dismiss();
-                        listener.comfirm();
-                    }
-                }).setNegativeButton("否", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        d.dismiss();
-                        listener.cancle();
-                    }
-                }).show();
+        askDialog(activity, "该人员不存在，是否进行船员添加？", listener);
     }
 
     /**
@@ -96,8 +82,13 @@ public class DialogUtils {
             return;
         }
         dismiss(dialog);
+        askDialog(activity, peopleInfo.getName() + "暂无适任证书，是否添加?", listener);
+    }
+
+    //是/否提示框
+    private static void askDialog(Activity activity, String message, SearchDialogTwoOption listener) {
         new AlertDialog.Builder(activity).setTitle("提示").setCancelable(false)
-                .setMessage(peopleInfo.getName() + "暂无适任证书，是否添加?")
+                .setMessage(message)
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
