@@ -2,10 +2,10 @@ package com.draririx.facerecognition.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.draririx.facerecognition.TestViews.find;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -70,23 +70,9 @@ public class PeopleFragmentTest {
     }
 
     public static void press(Dialog dialog, String text) {
-        button(dialog.getWindow().getDecorView(), text).performClick();
+        find(dialog.getWindow().getDecorView(), Button.class, text).performClick();
     }
 
-    private static Button button(View v, String text) {
-        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = button(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void crewListShowsShipCrewAndLongPressRemovesMemberAfterConfirmThenReloads() {

@@ -5,13 +5,13 @@ import static com.draririx.facerecognition.activity.NewMainActivityTest.awaitSta
 import static com.draririx.facerecognition.activity.NewMainActivityTest.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.draririx.facerecognition.TestViews.find;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -124,7 +124,7 @@ public class SettingFragmentTest {
 
         settings.findViewById(R.id.changenet).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText("127.0.0.1:" + server.port());
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("127.0.0.1:" + server.port());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -136,18 +136,6 @@ public class SettingFragmentTest {
         assertTrue(awaitStarted(ViewSecurityCertInfoActivity.class) != null);
     }
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void checkModeButtonTogglesModeAndInfoPagesOpen() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.draririx.facerecognition.TestViews.find;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -367,22 +368,4 @@ public class NewCheckActivityTest {
         }
     }
 
-    public static <T extends View> T find(View view, Class<T> type) {
-        return find(view, type, null);
-    }
-
-    /** The first visible view of this type (with this label, unless null) under view. */
-    public static <T extends View> T find(View view, Class<T> type, String label) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE
-                && (label == null || label.contentEquals(((TextView) view).getText()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

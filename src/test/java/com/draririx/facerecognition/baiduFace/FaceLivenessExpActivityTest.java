@@ -7,7 +7,7 @@ import static com.draririx.facerecognition.activity.NewCheckActivityTest.at;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.await;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.closeAll;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.confirmedTask;
-import static com.draririx.facerecognition.activity.NewCheckActivityTest.find;
+import static com.draririx.facerecognition.TestViews.find;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.latest;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.press;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.row;
