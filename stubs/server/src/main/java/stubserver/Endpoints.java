@@ -17,6 +17,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 final class Endpoints {
     /** PKCS#8 private key matching the public key the app encrypts the account with (RSA/ECB/PKCS1Padding). */
@@ -167,20 +168,20 @@ final class Endpoints {
                 : r.get("certjobqualification").trim();
         if (job.isEmpty()) return reply(false, "证书职务不能为空", "");
         if (Verdict.expired(r.get("certdeadline"))) return reply(false, "证书已过期，请核对截止日期", "");
-        Map<String, String> c = new LinkedHashMap<>();
-        c.put("certname", r.get("certname").isEmpty() ? p.get("name") : r.get("certname"));
-        c.put("certnumber", r.get("certnumber"));
-        c.put("certjobqualification", job);
-        c.put("certdeadline", r.get("certdeadline"));
-        c.put("certapplicablerules", r.get("certapplicablerules"));
-        c.put("postlevel", r.get("postlevel"));
-        c.put("organization", r.get("organization"));
-        c.put("checkstatus", status);
-        c.put("certfacepic", r.file("certfacepicfile") == null ? "" : id + "_cert_" + UUID.randomUUID() + ".jpg");
-        if (r.file("certfacepicfile") != null) s.certPictures.put(c.get("certfacepic"), r.file("certfacepicfile"));
         List<Map<String, String>> list = s.certs.computeIfAbsent(id, k -> new ArrayList<>());
-        list.removeIf(old -> old.get("certjobqualification").equals(job)
-                && Verdict.norm(old.get("postlevel")).equals(Verdict.norm(c.get("postlevel"))));
+        String level = Verdict.norm(r.get("postlevel"));
+        Map<String, String> c = renewal(list, old -> old.get("certjobqualification").equals(job)
+                && Verdict.norm(old.get("postlevel")).equals(level), status);
+        c.put("certname", r.get("certname").isEmpty() ? p.get("name") : r.get("certname"));
+        for (String k : new String[]{"certnumber", "certdeadline", "certapplicablerules", "postlevel", "organization"}) {
+            if (r.has(k) || !c.containsKey(k)) c.put(k, r.get(k));
+        }
+        c.put("certjobqualification", job);
+        if (r.file("certfacepicfile") != null) {
+            c.put("certfacepic", id + "_cert_" + UUID.randomUUID() + ".jpg");
+            s.certPictures.put(c.get("certfacepic"), r.file("certfacepicfile"));
+        }
+        c.putIfAbsent("certfacepic", "");
         list.add(c);
         String text = status.isEmpty() ? "证书提交成功" : "提交成功，证书正在审核中";
         return reply(true, text, text);
@@ -193,21 +194,35 @@ final class Endpoints {
         String type = r.get("specialshiptype").trim();
         if (type.isEmpty()) return reply(false, "培训项目不能为空", "");
         if (Verdict.expired(r.get("certspecialshipdeadline"))) return reply(false, "证书已过期，请核对截止日期", "");
-        Map<String, String> c = new LinkedHashMap<>();
+        List<Map<String, String>> list = s.specialCerts.computeIfAbsent(id, k -> new ArrayList<>());
+        Map<String, String> c = renewal(list, old -> Verdict.specialId(old.get("specialshiptype")).equals(Verdict.specialId(type)), status);
         c.put("specialshiptype", type);
         c.put("certspecialshipname", r.get("certspecialshipname").isEmpty() ? p.get("name") : r.get("certspecialshipname"));
-        c.put("certspecialshipnumber", r.get("certspecialshipnumber"));
-        c.put("certspecialshipdeadline", r.get("certspecialshipdeadline"));
-        c.put("checkstatus", status);
-        c.put("certspecialshipfacepicfile", r.file("certspecialshipfacepicfile") == null ? "" : id + "_special_" + UUID.randomUUID() + ".jpg");
+        for (String k : new String[]{"certspecialshipnumber", "certspecialshipdeadline"}) {
+            if (r.has(k) || !c.containsKey(k)) c.put(k, r.get(k));
+        }
         if (r.file("certspecialshipfacepicfile") != null) {
+            c.put("certspecialshipfacepicfile", id + "_special_" + UUID.randomUUID() + ".jpg");
             s.certPictures.put(c.get("certspecialshipfacepicfile"), r.file("certspecialshipfacepicfile"));
         }
-        List<Map<String, String>> list = s.specialCerts.computeIfAbsent(id, k -> new ArrayList<>());
-        list.removeIf(old -> Verdict.specialId(old.get("specialshiptype")).equals(Verdict.specialId(type)));
+        c.putIfAbsent("certspecialshipfacepicfile", "");
         list.add(c);
         String text = status.isEmpty() ? "证书提交成功" : "提交成功，证书正在审核中";
         return reply(true, text, text);
+    }
+
+    /**
+     * The entry that a submit makes of a certificate: it starts from the latest entry of the same post or
+     * type, so that a field the request does not carry keeps its value, and replaces only an entry with the
+     * same status (a renewal under review leaves the approved certificate in force).
+     */
+    private static Map<String, String> renewal(List<Map<String, String>> list, Predicate<Map<String, String>> same,
+                                               String status) {
+        Map<String, String> c = new LinkedHashMap<>();
+        for (Map<String, String> old : list) if (same.test(old)) c.putAll(old);
+        list.removeIf(old -> same.test(old) && status.equals(old.getOrDefault("checkstatus", "")));
+        c.put("checkstatus", status);
+        return c;
     }
 
     // ---- ship configuration ----

@@ -4,7 +4,8 @@
  * (BASE_URL /ccmcheck/wct/token/app/<endpoint>, BASE_URL_OCR and dahua /<endpoint>, LOGIN_URL
  * /gyt/api/police/adminGyt/login). Every reply is HTTP 200 (404 for an unknown endpoint) whose body is
  * the gzip bytes of a UTF-8 JSON object (no Content-Encoding header) with an integer "code"; a request
- * whose "token" header holds a token replaced by a later login of the same account gets code 401.
+ * whose "token" header holds a token replaced by a later login of the same account gets code 401; the
+ * face search (bdrltzdh) answers such a token in its "Authorization" part itself.
  *
  * Start: java stubserver.StubServer [port [seed.json]]   (port 0 = any free port; default 9123)
  *
@@ -113,7 +114,7 @@ public final class StubServer {
             String token = ex.getRequestHeaders().getFirst("token");
             boolean expired;
             synchronized (store) {
-                expired = !endpoint.equals("login") && token != null && store.replacedTokens.contains(token);
+                expired = !endpoint.equals("login") && !endpoint.equals("bdrltzdh") && token != null && store.replacedTokens.contains(token);
             }
             if (expired) {
                 reply = Endpoints.reply(false, "登录已失效，您的账号已在别处登录", List.of());

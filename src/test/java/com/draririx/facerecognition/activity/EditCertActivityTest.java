@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestServer;
+import com.draririx.facerecognition.model.CheckBean;
+import com.draririx.facerecognition.netSubscribe.CheckSubscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J18 add a competency certificate by hand, J19 update one. */
+/** A competency certificate added by hand, and one updated. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditCertActivityTest {
@@ -126,9 +128,15 @@ public class EditCertActivityTest {
         photo(update);
         pickDate(update.findViewById(R.id.deadline), 2048, 12, 31);
         submit(update, "提交成功");
-        // the certificate now waits for review: its row has no update button
+        // the renewal waits for review beside the valid certificate: the card shows both deadlines, no update button
         TestServer.await(() -> !rows(details).contains("更新|适任"));
-        assertTrue(rows(details).contains("截止日期：2048-12-31"));
+        assertTrue(rows(details), rows(details).contains("截止日期：2046-12-31| --> 2048-12-31|"));
+        // and the valid certificate still passes a check
+        CheckBean check = new CheckBean();
+        check.setTaskid(NewCheckActivityTest.selfInitiatedTask("1"));
+        check.getIdnumberlist().add(WANG_ID);
+        NewCheckActivityTest.ask(sub -> CheckSubscribe.submitCheckNew(check, sub));
+        assertEquals("0", NewCheckActivityTest.task(check.getTaskid()).getString("verificationresult"));
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

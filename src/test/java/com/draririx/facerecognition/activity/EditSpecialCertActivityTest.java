@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J20 add a special training certificate by hand, J21 update one. */
+/** A special training certificate added by hand, and one updated. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditSpecialCertActivityTest {
@@ -104,8 +104,8 @@ public class EditSpecialCertActivityTest {
         photo(update);
         pickDate(update.findViewById(R.id.deadline), 2048, 12, 31);
         submit(update, "提交成功");
-        // the certificate now waits for review: its row has no update button
+        // the renewal waits for review beside the valid certificate: the card shows both deadlines, no update button
         TestServer.await(() -> !rows(details).contains("更新|特殊培训"));
-        assertTrue(rows(details).contains("截止日期：2048-12-31||适用范围：滚装船培训"));
+        assertTrue(rows(details), rows(details).contains("截止日期：2046-12-31| --> 2048-12-31|适用范围：滚装船培训"));
     }
 }
