@@ -305,16 +305,13 @@ public class Utils {
     }
 
     /**
-     * 特殊培训类型中文名称转 id（301-310），"滚装船培训等" 同 "滚装船培训"；无法识别时原样返回
+     * 特殊培训类型中文名称转 id（301-310）；无法识别时原样返回
      */
     public static String specialCertToid(String name) {
         if (name == null) {
             return "";
         }
         String value = name.trim();
-        if (value.endsWith("等")) {
-            value = value.substring(0, value.length() - 1);
-        }
         for (int i = 0; i < SPECIAL_CERT.length; i++) {
             if (SPECIAL_CERT[i].equals(value)) {
                 return String.valueOf(SPECIAL_CERT_FIRST_ID + i);

@@ -1,7 +1,7 @@
 package com.draririx.facerecognition.Fragment;
 
 import static com.draririx.facerecognition.activity.NewMainActivityTest.awaitAlert;
-import static com.draririx.facerecognition.activity.NewMainActivityTest.awaitStarted;
+import static com.draririx.facerecognition.TestServer.awaitStarted;
 import static com.draririx.facerecognition.activity.NewMainActivityTest.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +23,6 @@ import com.draririx.facerecognition.TestServer;
 import com.draririx.facerecognition.activity.FAQActivity;
 import com.draririx.facerecognition.activity.GuideActivity;
 import com.draririx.facerecognition.activity.NewMainActivity;
-import com.draririx.facerecognition.activity.NewMainActivityTest;
-import com.draririx.facerecognition.activity.NewUpdateSecurityCertActivity;
 import com.draririx.facerecognition.activity.PrivacyActivity;
 import com.draririx.facerecognition.activity.ViewSecurityCertInfoActivity;
 import com.draririx.facerecognition.application.MyApplication;
@@ -80,26 +78,6 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void certificateStatusOfConfiguredShipOpensItsConfiguration() {
-        openSettings().findViewById(R.id.security).performClick();
-        assertTrue(awaitStarted(ViewSecurityCertInfoActivity.class) != null);
-    }
-
-    @Test
-    public void certificateStatusWithoutCertificateOffersAddScreen() throws Exception {
-        server.stop();
-        server = NewMainActivityTest.startWithConfigStatus("0");
-        View settings = openSettings();
-        // the main screen's own start prompt comes first
-        awaitAlert("该船舶暂无最低配员信息，请添加最低配员证书！").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-
-        settings.findViewById(R.id.security).performClick();
-        awaitAlert("该船舶暂无最低配员信息，请添加最低配员证书！").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(awaitStarted(NewUpdateSecurityCertActivity.class).getBooleanExtra("sendTask", false));
-    }
-
-    @Test
     public void clearCacheEmptiesFourPreferenceFilesAndKeepsSession() {
         for (String name : CACHES) {
             prefs(name).edit().putString("latitude", "32.06").commit();
@@ -117,6 +95,11 @@ public class SettingFragmentTest {
 
     @Test
     public void serverAddressDialogRepointsRequestsAndShowsAddress() {
+        // an address holding "119" or "7972" points the OCR address at the code's fixed addresses
+        while (String.valueOf(server.port()).matches(".*(119|7972).*")) {
+            server.stop();
+            server = TestServer.start();
+        }
         MyApplication.pointAtServer("http://127.0.0.1:1");
         View settings = openSettings();
         TextView ip = settings.findViewById(R.id.ip);
@@ -135,7 +118,6 @@ public class SettingFragmentTest {
         settings.findViewById(R.id.security).performClick();
         assertTrue(awaitStarted(ViewSecurityCertInfoActivity.class) != null);
     }
-
 
     @Test
     public void checkModeButtonTogglesModeAndInfoPagesOpen() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.draririx.facerecognition.TestViews.texts;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,16 +29,10 @@ import com.draririx.facerecognition.activity.NewCheckActivity;
 import com.draririx.facerecognition.activity.NewMainActivity;
 import com.draririx.facerecognition.util.Utils;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.GZIPInputStream;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,10 +66,7 @@ public class VerificationFragmentTest {
         server = TestServer.start();
         Utils.CheckDistance = 300;
         // the main screen's permissions, so it asks for none
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestServer.grantPermissions();
     }
 
     @After
@@ -293,29 +283,17 @@ public class VerificationFragmentTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-
     // ---- the server's side: tasks sent and checked as the authority's and the check screen's requests do ----
 
     private String sendTask() throws Exception {
-        return post("taskSend", "{\"shipname\":\"测试轮\",\"longitude\":\"118.7969\",\"latitude\":\"32.0603\"}").getString("msg");
+        return TestServer.post(server, "taskSend", "{\"shipname\":\"测试轮\",\"longitude\":\"118.7969\",\"latitude\":\"32.0603\"}").getString("msg");
     }
 
     private void check(String taskId, String idNumber) throws Exception {
-        post("taskCheck/ship/taskcheckbysystem", "{\"taskid\":\"" + taskId + "\",\"idnumberlist\":[\"" + idNumber + "\"]}");
+        TestServer.post(server, "taskCheck/ship/taskcheckbysystem", "{\"taskid\":\"" + taskId + "\",\"idnumberlist\":[\"" + idNumber + "\"]}");
     }
 
     private String field(String taskId, String key) throws Exception {
-        return post("taskDetailInfo", "{\"taskid\":\"" + taskId + "\"}").getJSONArray("data").getJSONObject(0).getString(key);
-    }
-
-    private JSONObject post(String endpoint, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
-                + "/ccmcheck/wct/token/app/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = new GZIPInputStream(c.getInputStream())) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return TestServer.post(server, "taskDetailInfo", "{\"taskid\":\"" + taskId + "\"}").getJSONArray("data").getJSONObject(0).getString(key);
     }
 }

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J17 add a certificate by OCR; the UI steps here are shared by the other certificate tests. */
+/** A certificate added by OCR; the UI steps here are shared by the other certificate tests. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertOCRActivityTest {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,12 +12,7 @@ import android.widget.TextView;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestServer;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,10 +45,7 @@ public class CompleteTaskDetailsActivityTest {
     public void setUp() {
         server = TestServer.start();
         TestServer.loggedIn("");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestServer.grantPermissions();
     }
 
     @After
@@ -91,7 +82,7 @@ public class CompleteTaskDetailsActivityTest {
         assertEquals(R.drawable.check_app_warning, icon(failed));
         // the post lines from the task, then the server's shortfall lines about the distance
         String distance = "";
-        JSONArray lines = post("queryshiptaskdetail", "{\"taskid\":\"" + OLD_TASK + "\"}").getJSONArray("data");
+        JSONArray lines = TestServer.post(server, "queryshiptaskdetail", "{\"taskid\":\"" + OLD_TASK + "\"}").getJSONArray("data");
         for (int i = 0; i < lines.length(); i++) {
             distance += lines.getString(i).contains("距离") ? lines.getString(i) + "\n" : "";
         }
@@ -143,7 +134,7 @@ public class CompleteTaskDetailsActivityTest {
     }
 
     private String header(String taskId) throws Exception {
-        JSONObject task = post("taskDetailInfo", "{\"taskid\":\"" + taskId + "\"}").getJSONArray("data").getJSONObject(0);
+        JSONObject task = TestServer.post(server, "taskDetailInfo", "{\"taskid\":\"" + taskId + "\"}").getJSONArray("data").getJSONObject(0);
         return "任务编号:" + taskId + "\n任务发起时间:" + task.getString("sendtime") + "\n任务完成时间:"
                 + task.getString("completetime") + "\n";
     }
@@ -163,23 +154,12 @@ public class CompleteTaskDetailsActivityTest {
     // ---- the server's side: tasks sent and checked as the authority's and the check screen's requests do ----
 
     private String sendTask(String shipType) throws Exception {
-        return post("taskSend", "{\"shipname\":\"测试轮\",\"cbzldm\":\"" + shipType + "\"}").getString("msg");
+        return TestServer.post(server, "taskSend", "{\"shipname\":\"测试轮\",\"cbzldm\":\"" + shipType + "\"}").getString("msg");
     }
 
     private void check(String taskId, String idNumber, String reason, String... lonLat) throws Exception {
         String position = lonLat.length == 0 ? "" : ",\"longitude\":\"" + lonLat[0] + "\",\"latitude\":\"" + lonLat[1] + "\"";
-        post("taskCheck/ship/taskcheckbysystem", "{\"taskid\":\"" + taskId + "\",\"idnumberlist\":[\"" + idNumber
+        TestServer.post(server, "taskCheck/ship/taskcheckbysystem", "{\"taskid\":\"" + taskId + "\",\"idnumberlist\":[\"" + idNumber
                 + "\"],\"distanceoutreason\":\"" + reason + "\"" + position + "}");
-    }
-
-    private JSONObject post(String endpoint, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
-                + "/ccmcheck/wct/token/app/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = new GZIPInputStream(c.getInputStream())) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 }

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J10 open a task, J12 remove a checked person and submit the check. */
+/** A task opened on the check screen; a checked person removed; the check submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCheckActivityTest {
 

@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestImages;
 import com.draririx.facerecognition.TestServer;
@@ -44,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** J13 the photo check screen: camera photo, crop, search, add, submit. */
+/** The photo check screen: camera photo, crop, search, add, submit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewCheckAndroid10ActivityTest {

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.draririx.facerecognition.TestImages;
 import com.draririx.facerecognition.TestServer;
+import com.draririx.facerecognition.baiduFace.FaceLivenessExpActivityTest;
 import com.draririx.facerecognition.application.MyApplication;
 import com.draririx.facerecognition.model.TaskBean;
 import com.draririx.facerecognition.model.UserBean;
@@ -23,19 +25,10 @@ import com.draririx.facerecognition.netSubscribe.CheckSubscribe;
 import com.draririx.facerecognition.netutils.OnSuccessAndFaultListener;
 import com.draririx.facerecognition.netutils.OnSuccessAndFaultSub;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.zip.GZIPOutputStream;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,6 +57,8 @@ public class NewMainActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("facerecognition.camera");
+        NewCheckActivityTest.closeAll();
         MyApplication.mode = 0;
         server.stop();
     }
@@ -129,20 +124,6 @@ public class NewMainActivityTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** The next activity started anywhere in the app that is cls, waiting for replies; null if none. */
-    public static Intent awaitStarted(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        TestServer.await(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** An activity of cls among those started so far, without waiting; null if none. */
     public static Intent startedNow(Class<?> cls) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -180,7 +161,7 @@ public class NewMainActivityTest {
         assertFalse(NewMainActivity.firstRequest);
 
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent add = awaitStarted(NewUpdateSecurityCertActivity.class);
+        Intent add = TestServer.awaitStarted(NewUpdateSecurityCertActivity.class);
         assertTrue(add.getBooleanExtra("sendTask", false));
         assertFalse(prompt.isShowing());
 
@@ -197,7 +178,7 @@ public class NewMainActivityTest {
 
         confirmSelfCheck(main.get());
         TestServer.await(() -> "登陆失效,请重新登陆".equals(ShadowToast.getTextOfLatestToast()));
-        Intent relogin = awaitStarted(NewMainActivity.class);
+        Intent relogin = TestServer.awaitStarted(NewMainActivity.class);
         assertEquals("异地登陆", relogin.getStringExtra("loginOut"));
         main.newIntent(relogin); // singleTask: the running main screen gets it
 
@@ -210,24 +191,20 @@ public class NewMainActivityTest {
 
     @Test
     public void identityExpiredReplyAlsoBringsReloginNotice() throws Exception {
-        MockWebServer mock = new MockWebServer();
-        mock.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(gzip("{\"code\":200,\"success\":false,\"crewinfo\":\"访问身份失效\"}"));
-            }
-        });
-        mock.start();
-        try {
-            MyApplication.pointAtServer("http://127.0.0.1:" + mock.getPort());
-            ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
-            Intent relogin = awaitStarted(NewMainActivity.class);
-            main.newIntent(relogin);
-            awaitAlert("您的账号已在其他设配登陆，请重新登陆");
-            assertTrue(NewMainActivity.isLoginOut);
-        } finally {
-            mock.shutdown();
-        }
+        TestServer.loggedIn(login());
+        ActivityController<NewMainActivity> main = openMain();
+        NewCheckActivityTest.at("118.7969", "32.0603");
+        NewCheckActivity check = NewCheckActivityTest.confirmedTask();
+        login(); // the same account on another device
+
+        // the face search carries the replaced token in its Authorization part
+        FaceLivenessExpActivityTest.camera(TestImages.face("probe.jpg", 1));
+        FaceLivenessExpActivityTest.liveness(check);
+        Intent relogin = TestServer.awaitStarted(NewMainActivity.class);
+        assertTrue(ShadowLog.getLogsForTag("body").stream().anyMatch(l -> l.msg.contains("\"crewinfo\":\"访问身份失效\"")));
+        main.newIntent(relogin);
+        awaitAlert("您的账号已在其他设配登陆，请重新登陆");
+        assertTrue(NewMainActivity.isLoginOut);
     }
 
     @Test
@@ -236,7 +213,7 @@ public class NewMainActivityTest {
         NewMainActivity main = openMain().get();
         confirmSelfCheck(main);
 
-        Intent check = awaitStarted(NewCheckActivity.class);
+        Intent check = TestServer.awaitStarted(NewCheckActivity.class);
         String taskId = check.getStringExtra("taskId");
         assertNotEquals("RW20240501090000001", taskId);
         // the server holds it as an open task of the ship
@@ -261,17 +238,5 @@ public class NewMainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(startedNow(NewCheckActivity.class));
-    }
-
-    static Buffer gzip(String json) {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
-                gz.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            return new Buffer().write(out.toByteArray());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.draririx.facerecognition.activity;
 
 import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivityTest.awaitOpened;
-import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivityTest.awaitStarted;
+import static com.draririx.facerecognition.TestServer.awaitStarted;
 import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivityTest.button;
 import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivityTest.confirmAndAcknowledge;
 import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivityTest.photoFromAlbum;
@@ -88,7 +88,7 @@ public class NewUpdateSecurityCertActivityTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("该船舶暂无最低配员信息，请添加最低配员证书！", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent intent = awaitStarted(main, NewUpdateSecurityCertActivity.class);
+        Intent intent = awaitStarted(NewUpdateSecurityCertActivity.class);
         assertTrue(intent.getBooleanExtra("sendTask", false));
         NewUpdateSecurityCertActivity a = open(intent);
 
@@ -108,7 +108,7 @@ public class NewUpdateSecurityCertActivityTest {
 
         // shipzdspxxconfig stored it: settings now opens the configuration, which shows it
         main.findViewById(R.id.security).performClick();
-        ViewSecurityCertInfoActivity view = awaitOpened(main);
+        ViewSecurityCertInfoActivity view = awaitOpened();
         assertEquals("二类", text(view, "船长证书类别", R.id.spinner));
         assertEquals("2", text(view, "船长所需人数", R.id.edit));
         assertEquals("4", text(view, "普通船员所需人数", R.id.edit));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.draririx.facerecognition.TestViews.texts;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -61,13 +60,7 @@ public class SingleImageAndroid10ActivityTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.loggedIn("");
-        grantCameraAndStorage();
-    }
-
-    /** The screens' permissions. */
-    static void grantCameraAndStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestServer.grantPermissions();
     }
 
     @After
@@ -92,7 +85,6 @@ public class SingleImageAndroid10ActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
     }
-
 
     /** Waits for a SmileDialog (the screens' result and error dialogs) and gives its texts. */
     static String awaitSmileDialog() {

@@ -2,7 +2,6 @@ package com.draririx.facerecognition.activity;
 
 import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.awaitSmileDialog;
 import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.card;
-import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.grantCameraAndStorage;
 import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.scanCard;
 import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.takeFace;
 import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.waitFor;
@@ -58,7 +57,7 @@ public class UpdateBaseInfoActivityTest {
                 .replace("江苏省南京市鼓楼区中山路1号", "").getBytes(StandardCharsets.UTF_8));
         server = TestServer.start(seed.toPath());
         TestServer.loggedIn("");
-        grantCameraAndStorage();
+        TestServer.grantPermissions();
     }
 
     @After

@@ -2,13 +2,11 @@ package com.draririx.facerecognition.activity;
 
 import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.awaitSmileDialog;
 import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.card;
-import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.grantCameraAndStorage;
 import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.scanCard;
 import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.takeFace;
 import static com.draririx.facerecognition.activity.SingleImageAndroid10ActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -50,7 +48,7 @@ public class UpdateBaseInfofromCheckActivityTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.loggedIn("");
-        grantCameraAndStorage();
+        TestServer.grantPermissions();
     }
 
     @After

@@ -90,28 +90,17 @@ public class ViewSecurityCertInfoActivityTest {
         ((BottomNavigationBar) main.findViewById(R.id.navigation)).selectTab(3);
         TestServer.await(() -> main.findViewById(R.id.security) != null);
         main.findViewById(R.id.security).performClick();
-        return awaitOpened(main);
+        return awaitOpened();
     }
 
     /** The screen as main started it (no extras), once its load chain has built the rows. */
-    static ViewSecurityCertInfoActivity awaitOpened(Activity main) {
-        Intent intent = awaitStarted(main, ViewSecurityCertInfoActivity.class);
+    static ViewSecurityCertInfoActivity awaitOpened() {
+        Intent intent = TestServer.awaitStarted(ViewSecurityCertInfoActivity.class);
         assertNull(intent.getExtras());
         ViewSecurityCertInfoActivity a = Robolectric.buildActivity(ViewSecurityCertInfoActivity.class, intent).setup().get();
         RecyclerView rows = a.findViewById(R.id.recycle_view);
         TestServer.await(() -> rows.getAdapter().getItemCount() > 0);
         return a;
-    }
-
-    static Intent awaitStarted(Activity from, Class<?> screen) {
-        Intent[] next = new Intent[1];
-        TestServer.await(() -> {
-            for (Intent i; next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return next[0];
     }
 
     static View row(Activity a, String label) {
@@ -194,7 +183,6 @@ public class ViewSecurityCertInfoActivityTest {
         a.findViewById(R.id.submit).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
-
 
     static Button button(Dialog d, String text) {
         ArrayList<View> out = new ArrayList<>();

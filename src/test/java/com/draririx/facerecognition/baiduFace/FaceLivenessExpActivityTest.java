@@ -17,7 +17,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** J11 recognise a crew member by face liveness, opened from the check screen's photo button. */
+/** A crew member recognised by face liveness, opened from the check screen's photo button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceLivenessExpActivityTest {
@@ -161,9 +160,9 @@ public class FaceLivenessExpActivityTest {
     }
 
     /** The check screen's photo button with GPS on and location allowed, then the liveness screen it opens. */
-    static FaceLivenessExpActivity liveness(NewCheckActivity check) {
+    public static FaceLivenessExpActivity liveness(NewCheckActivity check) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestServer.grantPermissions();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         check.findViewById(R.id.img_photo_all).performClick();
         Intent started = shadowOf(check).getNextStartedActivity();
@@ -171,7 +170,7 @@ public class FaceLivenessExpActivityTest {
         return Robolectric.buildActivity(FaceLivenessExpActivity.class, started).setup().get();
     }
 
-    static void camera(File picture) {
+    public static void camera(File picture) {
         System.setProperty("facerecognition.camera", picture.getPath());
     }
 

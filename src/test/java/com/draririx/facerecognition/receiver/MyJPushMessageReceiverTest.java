@@ -1,7 +1,7 @@
 package com.draririx.facerecognition.receiver;
 
 import static com.draririx.facerecognition.activity.NewMainActivityTest.awaitAlert;
-import static com.draririx.facerecognition.activity.NewMainActivityTest.awaitStarted;
+import static com.draririx.facerecognition.TestServer.awaitStarted;
 import static com.draririx.facerecognition.activity.NewMainActivityTest.openMain;
 import static com.draririx.facerecognition.activity.NewMainActivityTest.startedNow;
 import static org.junit.Assert.assertEquals;
@@ -23,15 +23,9 @@ import com.draririx.facerecognition.activity.NewUpdateSecurityCertActivity;
 import com.draririx.facerecognition.application.MyApplication;
 import com.draririx.facerecognition.model.JpushReceiveBean;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.GZIPInputStream;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,16 +67,8 @@ public class MyJPushMessageReceiverTest {
 
     /** The maritime authority's new task for the ship, made on the server. */
     private String newTaskOnServer() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
-                + "/ccmcheck/wct/token/app/taskSend").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write("{\"shipname\":\"测试轮\"}".getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = new GZIPInputStream(c.getInputStream())) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("msg");
-        }
+        return TestServer.post(server, "taskSend", "{\"shipname\":\"测试轮\"}").getString("msg");
     }
-
 
     @Test
     public void arrivedPushRefreshesTaskList() throws Exception {

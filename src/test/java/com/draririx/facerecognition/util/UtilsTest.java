@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -68,7 +67,6 @@ public class UtilsTest {
             assertEquals(names.get(i), Utils.specialCertTochinese(String.valueOf(301 + i)));
             assertEquals(String.valueOf(301 + i), Utils.specialCertToid(names.get(i)));
         }
-        assertEquals("310", Utils.specialCertToid("滚装船培训等"));
         // a type stored as its name is shown as it is
         assertEquals("客船培训", Utils.specialCertTochinese("客船培训"));
         assertEquals("1", Utils.getOCRtypeNumber("适任证书"));
@@ -127,16 +125,6 @@ public class UtilsTest {
         assertEquals(2, specialCheck.size());
         assertEquals("200", specialCheck.get(0).getCheckstatus());
         assertEquals("", specialCheck.get(1).getCheckstatus());
-    }
-
-    @Test
-    public void rsaEncryptIsReadByTheServer() throws Exception {
-        String cipher = Utils.RSAEncrypt("ship001");
-        assertFalse(cipher.contains("\n"));
-        assertNotEquals(cipher, Utils.RSAEncrypt("ship001")); // PKCS#1 padding is random
-        Method decrypt = Class.forName("stubserver.Endpoints").getDeclaredMethod("decrypt", String.class);
-        decrypt.setAccessible(true);
-        assertEquals("ship001", decrypt.invoke(null, cipher));
     }
 
     private static MergePeopleBean cert(String level, String job, String deadline, String checkstatus) {

@@ -3,7 +3,7 @@ package com.baidu.location;
 
 /**
  * How LocationClient locates: the mode picks the Android location providers, the scan span the
- * interval. The coordinate type is kept; fixes are handed on in the providers' own coordinates.
+ * interval. Fixes are handed on in the providers' own coordinates, whatever the coordinate type.
  */
 public class LocationClientOption {
 
@@ -17,7 +17,6 @@ public class LocationClientOption {
     }
 
     LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
     int scanSpan = 0;
 
     public void setLocationMode(LocationMode mode) {
@@ -25,7 +24,6 @@ public class LocationClientOption {
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /**

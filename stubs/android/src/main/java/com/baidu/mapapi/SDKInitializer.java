@@ -4,17 +4,17 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 /**
- * Keeps the context (BMapManager.getContext() returns it) and the coordinate type of the map.
+ * Keeps the context (BMapManager.getContext() returns it).
  */
 public class SDKInitializer {
-
-    private static CoordType coordType = CoordType.BD09LL;
 
     public static void initialize(Context context) {
         BMapManager.context = context;
     }
 
+    /**
+     * The map draws in the coordinates it is given.
+     */
     public static void setCoordType(CoordType type) {
-        coordType = type;
     }
 }

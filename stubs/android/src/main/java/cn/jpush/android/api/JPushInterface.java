@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * The push service is a broadcast: a notification that arrives is an Intent with action
  * ACTION_NOTIFICATION_RECEIVED, one that the user opens has ACTION_NOTIFICATION_OPENED; both carry
- * EXTRA_TITLE, EXTRA_ALERT (the text), EXTRA_EXTRA (a JSON object as a string) and EXTRA_MSG_ID.
+ * EXTRA_ALERT (the text), EXTRA_EXTRA (a JSON object as a string) and EXTRA_MSG_ID.
  * JPushMessageReceiver turns them into its callbacks.
  */
 public class JPushInterface {
@@ -14,17 +14,13 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
-    public static final String EXTRA_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
 
-    private static Context context;
-
     /**
-     * Records the application context; the pushes themselves come as broadcasts.
+     * Nothing to start: the pushes come as broadcasts.
      */
     public static void init(Context context) {
-        JPushInterface.context = context.getApplicationContext();
     }
 }

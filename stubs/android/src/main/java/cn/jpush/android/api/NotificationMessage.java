@@ -4,7 +4,6 @@ package cn.jpush.android.api;
 public class NotificationMessage {
 
     public String msgId;
-    public String notificationTitle;
     public String notificationContent;
     /** a JSON object as a string */
     public String notificationExtras;

@@ -33,7 +33,6 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     private static NotificationMessage message(Intent intent) {
         NotificationMessage message = new NotificationMessage();
         message.msgId = intent.getStringExtra(JPushInterface.EXTRA_MSG_ID);
-        message.notificationTitle = intent.getStringExtra(JPushInterface.EXTRA_TITLE);
         message.notificationContent = intent.getStringExtra(JPushInterface.EXTRA_ALERT);
         message.notificationExtras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
         return message;

@@ -22,14 +22,15 @@ public class BaiduMap {
     private final List<OverlayOptions> overlays = new ArrayList<>();
     private LatLng center;
     private float zoom = 12f;
-    private boolean myLocationEnabled;
 
     BaiduMap(MapView mapView) {
         this.mapView = mapView;
     }
 
+    /**
+     * The device's position is drawn as the overlays that the app adds.
+     */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMapStatus(MapStatusUpdate update) {

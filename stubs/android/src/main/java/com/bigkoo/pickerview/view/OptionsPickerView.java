@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Up to three wheels (android.widget.NumberPicker). An item shows its getPickerViewText() when it
- * is an IPickerViewData, else its toString(). setPicker links the wheels (the second wheel lists
- * the children of the first wheel's item, the third those of the second), setNPicker keeps them
+ * is an IPickerViewData, else its toString(). setPicker links two wheels (the second wheel lists
+ * the children of the first wheel's item; a third level is not linked), setNPicker keeps three
  * independent; a null list leaves its wheel out. Turning a wheel calls onOptionsSelectChanged,
  * 确定 calls onOptionsSelect with the three positions (0 for a wheel left out) and a null view, as
  * no view was given to show(). The positions stay between two show() calls.
@@ -33,7 +33,6 @@ public class OptionsPickerView<T> {
 
     private boolean linked;
     private List<List<T>> linkedOptions2;
-    private List<List<List<T>>> linkedOptions3;
 
     public OptionsPickerView(Context context, final OnOptionsSelectListener selectListener,
                              OnOptionsSelectChangeListener changeListener, int itemVisibleCount) {
@@ -74,10 +73,9 @@ public class OptionsPickerView<T> {
     public void setPicker(List<T> options1, List<List<T>> options2, List<List<List<T>>> options3) {
         linked = true;
         linkedOptions2 = options2;
-        linkedOptions3 = options3;
         fill(0, options1);
         fill(1, options2 == null ? null : childrenOf(options2, current(0)));
-        fill(2, options3 == null ? null : childrenOf(childrenOf(options3, current(0)), current(1)));
+        fill(2, null);
     }
 
     public void setNPicker(List<T> options1, List<T> options2, List<T> options3) {
@@ -92,13 +90,8 @@ public class OptionsPickerView<T> {
     }
 
     private void wheelChanged(int index) {
-        if (linked) {
-            if (index == 0 && linkedOptions2 != null) {
-                fill(1, childrenOf(linkedOptions2, current(0)));
-            }
-            if (index <= 1 && linkedOptions3 != null) {
-                fill(2, childrenOf(childrenOf(linkedOptions3, current(0)), current(1)));
-            }
+        if (linked && index == 0 && linkedOptions2 != null) {
+            fill(1, childrenOf(linkedOptions2, current(0)));
         }
         if (changeListener != null) {
             changeListener.onOptionsSelectChanged(current(0), current(1), current(2));

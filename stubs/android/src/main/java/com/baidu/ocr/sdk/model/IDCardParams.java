@@ -12,7 +12,6 @@ public class IDCardParams {
     public static final String ID_CARD_SIDE_BACK = "back";
 
     private File imageFile;
-    private String idCardSide;
 
     public void setImageFile(File imageFile) {
         this.imageFile = imageFile;
@@ -22,12 +21,10 @@ public class IDCardParams {
         return imageFile;
     }
 
+    /**
+     * Both sides are read the same way: the words found in the text decide what the result holds.
+     */
     public void setIdCardSide(String idCardSide) {
-        this.idCardSide = idCardSide;
-    }
-
-    public String getIdCardSide() {
-        return idCardSide;
     }
 
     /**
