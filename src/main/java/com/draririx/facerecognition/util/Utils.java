@@ -358,10 +358,10 @@ public class Utils {
         if (list == null) {
             return result;
         }
-        // 按证书分组，保持返回顺序
+        // 按证书分组，保持返回顺序；特殊培训类型可能是 id 或中文名称，统一为 id
         Map<String, List<T>> groups = new LinkedHashMap<>();
         for (T item : list) {
-            String key = special ? item.getSpecialshiptype() : item.getPostlevel() + "类" + item.getCertjobqualification();
+            String key = special ? specialCertToid(item.getSpecialshiptype()) : item.getPostlevel() + "类" + item.getCertjobqualification();
             if (!groups.containsKey(key)) {
                 groups.put(key, new ArrayList<T>());
             }

@@ -125,6 +125,19 @@ public class UtilsTest {
         assertEquals(2, specialCheck.size());
         assertEquals("200", specialCheck.get(0).getCheckstatus());
         assertEquals("", specialCheck.get(1).getCheckstatus());
+
+        // one training type kept under its id and under its name is one card
+        MergePeopleBean approvedById = cert(null, null, null, "");
+        approvedById.setSpecialshiptype("302");
+        approvedById.setCertspecialshipdeadline("2046-12-31");
+        MergePeopleBean pendingByName = cert(null, null, null, "200");
+        pendingByName.setSpecialshiptype("高速船培训");
+        pendingByName.setCertspecialshipdeadline("2048-12-31");
+        List<MergePeopleBean> training = Utils.mergeSpecialCertInArrayPeopleInfo(Arrays.asList(approvedById, pendingByName));
+        assertEquals(1, training.size());
+        assertEquals("2046-12-31", training.get(0).getCertspecialshipdeadline());
+        assertEquals("2048-12-31", training.get(0).getMergeCertspecialshipdeadline());
+        assertEquals("200", training.get(0).getCheckstatus());
     }
 
     private static MergePeopleBean cert(String level, String job, String deadline, String checkstatus) {
