@@ -271,9 +271,8 @@ public class CheckSubscribe {
             fileDir.mkdirs();
         }
         // Compression reports back through the listener, and the request is sent only from
-        // zipSuccess. If compression fails, zipError does nothing, so the subscriber receives no
-        // event at all. Every call writes the same file name, so overlapping calls share one
-        // output file.
+        // zipSuccess. If compression fails, zipError hands the subscriber an error. Every call
+        // writes the same file name, so overlapping calls share one output file.
         ImageUtil.ZipImage(100, file, context, fileDir.getAbsolutePath(), "recognizeFace.jpg", new ImageUtil.ZipPicListener() {
             @Override
             public void startZip() {
@@ -297,7 +296,7 @@ public class CheckSubscribe {
 
             @Override
             public void zipError() {
-
+                subscriber.onError(new Exception("图片压缩失败"));
             }
         });
 

@@ -93,11 +93,11 @@ public class ImageSubscribe {
                         RetrofitFactory.getInstance().toSubscribe(m, subscriber);
                     }
 
-                    // A compression failure is only logged here. The subscriber gets neither
-                    // onNext nor onError from this path.
+                    // A compression failure is logged and handed to the subscriber as its error.
                     @Override
                     public void onError(Throwable e) {
                         Log.d("图片压缩失败", e.toString());
+                        subscriber.onError(e);
                     }
                 }).launch();
 
@@ -157,11 +157,11 @@ public class ImageSubscribe {
                         RetrofitFactory.getInstance().toSubscribe(m1, subscriber);
                     }
 
-                    // As with OCR, a compression failure ends here with only a log line. The
-                    // subscriber is not told.
+                    // As with OCR, a compression failure is logged and handed to the subscriber.
                     @Override
                     public void onError(Throwable e) {
                         Log.d("图片压缩失败", e.toString());
+                        subscriber.onError(e);
                     }
                 }).launch();
     }

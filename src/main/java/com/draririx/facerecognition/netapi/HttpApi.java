@@ -14,10 +14,11 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
-import retrofit2.http.Query;
 
 public interface HttpApi {
 
@@ -133,8 +134,9 @@ public interface HttpApi {
     /**
      * 网络认证
      */
+    @FormUrlEncoded
     @POST("login")
-    Observable<ResponseBody> login(@Query("username") String username, @Query("password") String password);
+    Observable<ResponseBody> login(@Field("username") String username, @Field("password") String password);
 
     /**
      * 更新人物信息

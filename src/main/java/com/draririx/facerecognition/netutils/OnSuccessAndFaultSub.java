@@ -158,6 +158,7 @@ public class OnSuccessAndFaultSub extends DisposableObserver<ResponseBody> imple
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mOnSuccessAndFaultListener.onFault("error:" + e.getMessage());
         }
     }
 

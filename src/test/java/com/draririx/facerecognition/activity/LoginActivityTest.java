@@ -15,6 +15,10 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestServer;
 import com.draririx.facerecognition.application.MyApplication;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +90,32 @@ public class LoginActivityTest {
         LoginActivity activity = typeAndLogin("ship01", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void passwordGoesInBodyAndUnreadableReplyShowsFailure() throws Exception {
+        // a server that answers the login with a page instead of JSON
+        String[] request = new String[2];
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            request[0] = ex.getRequestURI().getRawQuery();
+            request[1] = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, 6);
+            ex.getResponseBody().write("<html>".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
+        page.start();
+        try {
+            MyApplication.pointAtServer("http://127.0.0.1:" + page.getAddress().getPort());
+            LoginActivity activity = typeAndLogin("ship01", "123456");
+            TestServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败:"));
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败:"));
+            assertFalse(activity.isFinishing());
+            assertEquals(null, request[0]);
+            assertTrue(request[1], request[1].contains("password=123456"));
+        } finally {
+            page.stop(0);
+        }
     }
 
     private static int countTabs(BottomNavigationBar bar) {
