@@ -32,6 +32,7 @@ public class InitiativeCheckFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_initiative_check,container,false);
         btn =  (Button)view.findViewById(R.id.check);
+        guideSwitch = (TextView)view.findViewById(R.id.guideSwitch);
         guideSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

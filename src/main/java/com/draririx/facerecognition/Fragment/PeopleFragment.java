@@ -58,7 +58,7 @@ public class PeopleFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_people, container, false);
-        // Registered here and unregistered in onDestroy. The two calls must stay paired, or events
+        // Registered here and unregistered in onDestroyView. The two calls must stay paired, or events
         // keep reaching a fragment whose views are gone.
         EventBus.getDefault().register(this);
         people_loading_img = (ImageView)view.findViewById(R.id.people_loading_img);
@@ -113,15 +113,16 @@ public class PeopleFragment extends Fragment implements View.OnClickListener {
         CheckSubscribe.getPoeopleList(taskBean, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
-                // The spinner stops on any response, before parsing, so a malformed body cannot
-                // leave it running.
+                // The spinner stops and the loading image hides on any response, before parsing,
+                // so a malformed body or success false cannot leave them running.
                 if (refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
+                people_loading_img.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // "data" must be a JSON array even when success is false. If it is not, the
-                    // JSONException skips the list update and the loading image stays shown.
+                    // JSONException skips the list update.
                     String data = jsonObject.getJSONArray("data").toString();
                     Log.d("peopleInfo",data);
                     boolean success = jsonObject.getBoolean("success");
@@ -135,9 +136,6 @@ public class PeopleFragment extends Fragment implements View.OnClickListener {
                         peopleBeanList.clear();
                        peopleBeanList.addAll(taskBeanList2);
                         peopleAdapter.notifyDataSetChanged();
-                        // The loading image is hidden only on success. A response with success
-                        // false leaves it visible.
-                        people_loading_img.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -188,8 +186,8 @@ public class PeopleFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

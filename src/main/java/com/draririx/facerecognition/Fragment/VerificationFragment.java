@@ -236,10 +236,16 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         SharedPreferences userGuideShared = getContext().getSharedPreferences("UserGuide", 0);
-        // Registration is undone in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registration is undone in onDestroy, so a view made again keeps the registration it has.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
-        //获取地图定位实例
+        //获取地图定位实例；再次创建视图时先注销并停止上一次的定位
+        if (locService != null) {
+            locService.unregisterListener(listener);
+            locService.stop();
+        }
         locationService = new LocationService(getActivity().getApplicationContext());
         mVibrator = (Vibrator) getActivity().getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -451,6 +457,7 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
+                    loading_img.setVisibility(View.GONE);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // "data" is read before "success", so a reply without a data array throws
@@ -555,7 +562,6 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
                             }
                             // Both false: the footer reports no further pages, not an empty list.
                             taskRecyclerView.loadMoreFinish(false, false);
-                            loading_img.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -208,7 +208,8 @@ public class NewMainActivity extends BaseActivity {
             public void onTabSelected(int position) {
                 switch (position) {
                     // Tab 0 never shows its fragment. It only asks for confirmation, and it only
-                    // does so after a successful check-info response has set firstRequest.
+                    // does so after a successful check-info response has set firstRequest; before
+                    // that the previous tab is selected again.
                     case 0:
                         if (firstRequest) {
                             if (lastShowFragment != 0) {
@@ -240,6 +241,8 @@ public class NewMainActivity extends BaseActivity {
                                         }).create();
                                 progressDialog.show();
                             }
+                        } else {
+                            navigationBar.selectTab(lastShowFragment);
                         }
                         break;
                     case 1:
@@ -513,6 +516,10 @@ public class NewMainActivity extends BaseActivity {
             dialog1.dismiss();
             dialog1=null;
         }
+        if (progressDialog!=null){
+            progressDialog.dismiss();
+            progressDialog=null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -781,7 +788,8 @@ public class NewMainActivity extends BaseActivity {
 
     /**
      * Pressing OK reruns the onCreate startup sequence: permissions, flag reset, check-info
-     * request, fragments and views.
+     * request, fragments and views. The earlier fragments, tabs and guide entries are removed
+     * first, so each is built once.
      */
     public void showSDkLevelErrorDialog(String msg) {
         dialog1 = new AlertDialog.Builder(NewMainActivity.this)
@@ -795,6 +803,14 @@ public class NewMainActivity extends BaseActivity {
                         firstRequest = false;
                         isLoginOut = false;
                         getShipCheckInfo(false);
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                            transaction.remove(fragment);
+                        }
+                        transaction.commit();
+                        navigationBar.clearAll();
+                        viewList.clear();
+                        targets.clear();
                         initFragment();
                         initView();
                     }

@@ -50,7 +50,11 @@ public class CheckChildAdapter extends RecyclerView.Adapter<CheckChildAdapter.Ch
     public void onBindViewHolder(@NonNull CheckHolder holder, int i) {
         // Entries with a job qualification show the level text, then "类", then the qualification.
         // If the entry also has a special ship type, the block below overwrites the job text. If
-        // it has neither, this bind sets none of the three texts.
+        // it has neither, the row shows its name and ID number with an empty job text, so a
+        // recycled row keeps nothing of the entry it showed before.
+        holder.tv_job.setText("");
+        holder.tv_name.setText(peopleBeans.get(i).getName());
+        holder.tv_idcard.setText(peopleBeans.get(i).getIdNumber());
         if (peopleBeans.get(i).getCertjobqualification()!=null&&!"".equals(peopleBeans.get(i).getCertjobqualification())){
             holder.tv_job.setText(Utils.getdegreeToChinese(peopleBeans.get(i).getPostlevel())+"类"+peopleBeans.get(i).getCertjobqualification());
             holder.tv_name.setText(peopleBeans.get(i).getName());

@@ -261,6 +261,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                // The liveness capture has ended, so the screen closes with the reason and the
+                // check screen's button can start it again.
+                Toast.makeText(FaceLivenessExpActivity.this,"识别失败，"+errorMsg,Toast.LENGTH_SHORT).show();
+                finish();
             }
         },this,true));
     }

@@ -10,12 +10,17 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestServer;
 import com.draririx.facerecognition.activity.NewMainActivity;
+import com.draririx.facerecognition.application.MyApplication;
+import com.draririx.facerecognition.model.PeopleBean;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +98,25 @@ public class PeopleFragmentTest {
 
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void viewMadeAgainAndARefusedReloadLeaveTheListUsable() {
+        View crew = openCrewTab();
+        Fragment people = FragmentManager.findFragment(crew);
+        FragmentManager fragments = people.getParentFragmentManager();
+        fragments.beginTransaction().detach(people).commitNow();
+        fragments.beginTransaction().attach(people).commitNow();
+        View again = people.getView();
+        RecyclerView list = again.findViewById(R.id.recycle_view);
+        TestServer.await(() -> list.getAdapter().getItemCount() > 0);
+
+        // the server refuses a list without a ship name
+        MyApplication.shipName = "";
+        EventBus.getDefault().post(new PeopleBean());
+        TestServer.await(() -> again.findViewById(R.id.people_loading_img).getVisibility() == View.GONE);
+        assertEquals(View.GONE, again.findViewById(R.id.people_loading_img).getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.draririx.facerecognition.R;
@@ -27,6 +29,7 @@ import com.draririx.facerecognition.TestServer;
 import com.draririx.facerecognition.activity.CompleteTaskDetailsActivity;
 import com.draririx.facerecognition.activity.NewCheckActivity;
 import com.draririx.facerecognition.activity.NewMainActivity;
+import com.draririx.facerecognition.application.MyApplication;
 import com.draririx.facerecognition.util.Utils;
 
 import java.lang.reflect.Field;
@@ -143,6 +146,12 @@ public class VerificationFragmentTest {
     public void aFailedRequestKeepsTheListAndStopsTheIndicators() throws Exception {
         String pending = sendTask();
         startMain();
+        // a refused request (no ship name) hides the loading image too
+        MyApplication.shipName = "";
+        SwipeRefreshLayout refused = pull();
+        await(() -> !refused.isRefreshing());
+        assertEquals(View.GONE, root.findViewById(R.id.loading_img).getVisibility());
+        MyApplication.shipName = "测试轮";
         server.stop();
         SwipeRefreshLayout refresh = pull();
         await(() -> !refresh.isRefreshing());
@@ -181,6 +190,16 @@ public class VerificationFragmentTest {
         frame();
         list().findViewById(R.id.cardView).performClick();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void viewMadeAgainKeepsOneSubscriptionAndOneLocationRequest() {
+        startMain();
+        FragmentManager fragments = main.get().getSupportFragmentManager();
+        Fragment tasks = fragments.findFragmentById(R.id.frameLayout);
+        fragments.beginTransaction().detach(tasks).commitNow();
+        fragments.beginTransaction().attach(tasks).commitNow();
+        assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
     }
 
     @Test

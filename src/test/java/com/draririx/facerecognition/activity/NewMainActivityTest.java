@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.draririx.facerecognition.Fragment.InitiativeCheckFragment;
+import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestImages;
 import com.draririx.facerecognition.TestServer;
 import com.draririx.facerecognition.baiduFace.FaceLivenessExpActivityTest;
@@ -165,9 +168,46 @@ public class NewMainActivityTest {
         assertTrue(add.getBooleanExtra("sendTask", false));
         assertFalse(prompt.isShowing());
 
-        // tab 0 asks nothing until check-info has succeeded
+        // tab 0 asks nothing until check-info has succeeded, and the task list's tab stays selected
         tapTab(main, 0);
         assertEquals(prompt, ShadowDialog.getLatestDialog());
+        assertEquals(1, ((BottomNavigationBar) main.findViewById(R.id.navigation)).getCurrentSelectedPosition());
+    }
+
+    @Test
+    public void selfCheckQuestionClosesWithTheScreen() {
+        TestServer.loggedIn("");
+        ActivityController<NewMainActivity> main = openMain();
+        tapTab(main.get(), 0);
+        AlertDialog question = awaitAlert("是否进行自主核查？");
+        main.pause().stop().destroy();
+        assertFalse(question.isShowing());
+    }
+
+    @Test
+    public void startingOverFromTheErrorDialogBuildsTheScreenOnce() {
+        TestServer.loggedIn("");
+        NewMainActivity main = openMain().get();
+        main.showSDkLevelErrorDialog("系统版本过低");
+        awaitAlert("系统版本过低").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> NewMainActivity.firstRequest);
+
+        ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
+        assertEquals(4, tabs.getChildCount());
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.frameLayout)).getChildCount());
+        assertEquals(5, main.getViewList().size()); // the task card and the four tabs
+    }
+
+    @Test
+    public void selfCheckScreenOpensAndItsGuideSwitchToggles() {
+        TestServer.loggedIn("");
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        InitiativeCheckFragment initiative = new InitiativeCheckFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, initiative).commitNow();
+        TextView guideSwitch = initiative.getView().findViewById(R.id.guideSwitch);
+        guideSwitch.performClick();
+        assertEquals("开始指南", guideSwitch.getText().toString());
+        assertEquals(1, main.getSharedPreferences("UserGuide", 0).getInt("statue", 0));
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -157,6 +158,17 @@ public class FaceLivenessExpActivityTest {
         assertEquals(FaceLivenessBackExpActivity.class.getName(),
                 shadowOf(front).getNextStartedActivity().getComponent().getClassName());
         assertTrue(front.isFinishing());
+    }
+
+    @Test
+    public void searchThatCannotReachTheServerSaysSoAndCloses() throws Exception {
+        camera(TestImages.face("probe.jpg", 1));
+        NewCheckActivity check = confirmedTask();
+        server.stop();
+        FaceLivenessExpActivity liveness = liveness(check);
+        TestServer.await(liveness::isFinishing);
+        assertTrue(liveness.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("识别失败"));
     }
 
     /** The check screen's photo button with GPS on and location allowed, then the liveness screen it opens. */
