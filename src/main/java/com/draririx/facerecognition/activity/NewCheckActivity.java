@@ -229,10 +229,10 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
             public void onSuccess(String result) {
                     try {
                         JSONObject jsonObject=new JSONObject(result);
-                        // "data" is read before success is checked. A response without a data
-                        // array throws here and ends in the catch with nothing shown to the user.
-                        String temData=jsonObject.getJSONArray("data").toString();
+                        // "data" is read as an array only on success. On failure it carries the
+                        // message, which is shown before leaving for the main screen.
                         if(jsonObject.getBoolean("success")){
+                            String temData=jsonObject.getJSONArray("data").toString();
                             Type type=new TypeToken<List<TaskDetailBean>>(){}.getType();
                             List<TaskDetailBean>taskDetailBeanList=new Gson().fromJson(temData,type);
                             // An empty detail list opens certificate updating with sendTask set
@@ -282,6 +282,8 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
                                     }
                                  }
                             }
+                        }else{
+                            haveChecked(jsonObject.getString("data"));
                         }
 
                     } catch (JSONException e) {
@@ -800,16 +802,21 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
         // The flag is set before any other test, so from now on the photo button demands GPS, even
         // when the task has no coordinates.
         checkDistanceFlag=true;
+        // checkCert shows progressDialog1 before this call; it closes here whether or not a
+        // distance is checked below.
+        if(progressDialog1.isShowing()){
+            progressDialog1.dismiss();
+        }
         String myLon=startCheckLongitude;
         String myLat=startCheckLatitude;
         SharedPreferences sharedPreference=getSharedPreferences("peopleInfo",Activity.MODE_PRIVATE);
         // Falls back to the peopleInfo position only when the start position is empty. If both are
-        // empty, the strings stay empty and parseDouble in checkDistance throws.
+        // empty, no distance is checked, as for a task without coordinates.
         if("".equals(myLat)||"".equals(myLon)){
             myLon=String.valueOf(sharedPreference.getString("longitude",""));
             myLat=String.valueOf(sharedPreference.getString("latitude",""));
         }
-        if(tem_taskDetailBean.getLatitude()!=null&&tem_taskDetailBean.getLongitude()!=null){
+        if(tem_taskDetailBean.getLatitude()!=null&&tem_taskDetailBean.getLongitude()!=null&&!"".equals(tem_taskDetailBean.getLatitude())&&!"".equals(tem_taskDetailBean.getLongitude())&&!"".equals(myLat)&&!"".equals(myLon)){
             // needuploadreason must not be null here; checkCert checks it before it calls this
             // method.
             if(tem_taskDetailBean.getNeeduploadreason().equals("是")){
@@ -817,9 +824,6 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
                 // when checkCert runs again after an EventBus event.
                 if(!showdistanceDialog){
                     showdistanceDialog=true;
-                    if(progressDialog1.isShowing()){
-                        progressDialog1.dismiss();
-                    }
                     checkDistance(myLon,myLat,tem_taskDetailBean.getLongitude(),tem_taskDetailBean.getLatitude());
                 }
             }

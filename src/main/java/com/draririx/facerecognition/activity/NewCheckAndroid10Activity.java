@@ -173,10 +173,10 @@ public class NewCheckAndroid10Activity extends BaseActivity implements NewCheckA
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // "data" is read as an array before "success" is checked. A response whose
-                    // data is not an array therefore ends in the catch block and shows nothing.
-                    String data = jsonObject.getJSONArray("data").toString();
+                    // "data" is read as an array only on success. On failure it carries the
+                    // message, which is shown before leaving for the main screen.
                     if (jsonObject.getBoolean("success")) {
+                        String data = jsonObject.getJSONArray("data").toString();
                         Type type = new TypeToken<List<TaskDetailBean>>() {
                         }.getType();
                         List<TaskDetailBean> taskDetailBeans = new Gson().fromJson(data, type);
@@ -258,6 +258,8 @@ public class NewCheckAndroid10Activity extends BaseActivity implements NewCheckA
                         }
 
 
+                    } else {
+                        haveChecked(jsonObject.getString("data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -648,8 +650,7 @@ public class NewCheckAndroid10Activity extends BaseActivity implements NewCheckA
      */
     private void checkDistance(String longitude_1, String latitude_1, String longitude_2, String latitude_2) {
 
-        // All four strings must parse as doubles. An empty start location throws
-        // NumberFormatException.
+        // All four strings must parse as doubles; startCheckDistance passes none empty.
         double distance = LocationUtils.getDistance(Double.parseDouble(longitude_2), Double.parseDouble(latitude_2), Double.parseDouble(longitude_1), Double.parseDouble(latitude_1));
         Log.d(TAG, "距离范围" + distance);
         // Beyond 300, the user is asked for a reason. The same threshold is applied when the
@@ -667,8 +668,14 @@ public class NewCheckAndroid10Activity extends BaseActivity implements NewCheckA
         String startCheckLongitude1 = startCheckLongitude;
         String startCheckLatitude1 = startCheckLatitude;
         SharedPreferences sharedPreferences_peopleInfo = getSharedPreferences("peopleInfo", Context.MODE_PRIVATE);
+        // progressDialog1 is shown before this call; it closes here whether or not a distance is
+        // checked below.
+        if (progressDialog1.isShowing()) {
+            progressDialog1.dismiss();
+        }
 
         // The field from getStartPoint is used when present. Otherwise "peopleInfo" is read again.
+        // Without a position there, or without task coordinates, no distance is checked.
         if ("".equals(startCheckLatitude1) || "".equals(startCheckLongitude1)) {
             startCheckLongitude1 = String.valueOf(sharedPreferences_peopleInfo.getString("longitude", ""));
             startCheckLatitude1 = String.valueOf(sharedPreferences_peopleInfo.getString("latitude", ""));
@@ -677,11 +684,8 @@ public class NewCheckAndroid10Activity extends BaseActivity implements NewCheckA
 
         // showdistanceDialog limits the check to once per activity instance, even if this path is
         // reached again.
-        if (tem_taskDetailBean.getLatitude() != null && tem_taskDetailBean.getLongitude() != null && tem_taskDetailBean.getNeeduploadreason().equals("是") && !showdistanceDialog) {
+        if (tem_taskDetailBean.getLatitude() != null && tem_taskDetailBean.getLongitude() != null && !"".equals(tem_taskDetailBean.getLatitude()) && !"".equals(tem_taskDetailBean.getLongitude()) && !"".equals(startCheckLatitude1) && !"".equals(startCheckLongitude1) && tem_taskDetailBean.getNeeduploadreason().equals("是") && !showdistanceDialog) {
             showdistanceDialog = true;
-            if (progressDialog1.isShowing()) {
-                progressDialog1.dismiss();
-            }
             checkDistance(startCheckLongitude1, startCheckLatitude1, tem_taskDetailBean.getLongitude(), tem_taskDetailBean.getLatitude());
         }
 

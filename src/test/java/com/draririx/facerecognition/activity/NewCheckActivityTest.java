@@ -28,6 +28,9 @@ import com.draririx.facerecognition.netSubscribe.CheckSubscribe;
 import com.draririx.facerecognition.netutils.OnSuccessAndFaultListener;
 import com.draririx.facerecognition.netutils.OnSuccessAndFaultSub;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -136,7 +139,33 @@ public class NewCheckActivityTest {
         TestServer.await(() -> (again[0] = shownIn(activity, "请确认最低配员是否正确")) != null);
         assertEquals("/1", text(activity, R.id.tv_need_checked));
         find(again[0].getWindow().getDecorView(), Button.class, "是").performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(showing("请输入超出核查范围的原因")); // within range
+        assertFalse(showing("正在获取当前位置，请稍后"));
+
+        // once more after the distance was checked: the position wait still closes
+        Robolectric.buildActivity(NewUpdateSecurityCertActivity.class, update).setup().get().findViewById(R.id.btn_back).performClick();
+        TestServer.await(() -> (again[0] = shownIn(activity, "请确认最低配员是否正确")) != null);
+        find(again[0].getWindow().getDecorView(), Button.class, "是").performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(showing("正在获取当前位置，请稍后"));
+    }
+
+    @Test
+    public void noOwnPositionOrNoTaskPositionChecksNoDistance() throws Exception {
+        confirmedTask(); // the device's position never came
+        assertFalse(showing("请输入超出核查范围的原因"));
+        assertFalse(showing("正在获取当前位置，请稍后"));
+
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json"))
+                .replace("\"longitude\": \"118.7969\", \"latitude\": \"32.0603\"", "\"longitude\": \"\", \"latitude\": \"\""));
+        server = TestServer.start(seed);
+        Files.delete(seed);
+        at("118.9000", "32.0603");
+        confirmedTask();
+        assertFalse(showing("请输入超出核查范围的原因"));
         assertFalse(showing("正在获取当前位置，请稍后"));
     }
 

@@ -7,11 +7,13 @@ import static com.draririx.facerecognition.activity.NewCheckActivityTest.await;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.latest;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.press;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.savedList;
+import static com.draririx.facerecognition.activity.NewCheckActivityTest.showing;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.task;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.text;
 import static com.draririx.facerecognition.activity.NewCheckActivityTest.texts;
 import static com.draririx.facerecognition.baiduFace.FaceLivenessExpActivityTest.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +26,17 @@ import android.provider.MediaStore;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestImages;
 import com.draririx.facerecognition.TestServer;
+import com.draririx.facerecognition.application.MyApplication;
+import com.sun.net.httpserver.HttpServer;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,10 +111,38 @@ public class NewCheckAndroid10ActivityTest {
         assertEquals(1, NewCheckAndroid10Activity.peopleBeanList.size());
     }
 
+    @Test
+    public void noOwnPositionChecksNoDistanceAndARefusedTaskIsShown() throws Exception {
+        at("", ""); // the device's position never came
+        confirmedTask();
+        assertFalse(showing("请输入超出核查范围的原因"));
+        assertFalse(showing("正在获取当前位置，请稍后"));
+
+        // a server that refuses the task's details, with its message as data
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", x -> {
+            x.sendResponseHeaders(200, 0);
+            try (OutputStream out = new GZIPOutputStream(x.getResponseBody())) {
+                out.write("{\"code\":200,\"success\":false,\"msg\":\"任务查询失败\",\"data\":\"任务查询失败\"}".getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        refusing.start();
+        MyApplication.pointAtServer("http://127.0.0.1:" + refusing.getAddress().getPort());
+        NewCheckAndroid10Activity activity = open();
+        await("任务查询失败");
+        press("确定");
+        assertEquals(NewMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        refusing.stop(0);
+    }
+
+    static NewCheckAndroid10Activity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCheckAndroid10Activity.class).putExtra("taskId", TASK);
+        return Robolectric.buildActivity(NewCheckAndroid10Activity.class, intent).setup().get();
+    }
+
     /** The screen started with the seed task's id, its safety notice and crew confirmed. */
     static NewCheckAndroid10Activity confirmedTask() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCheckAndroid10Activity.class).putExtra("taskId", TASK);
-        NewCheckAndroid10Activity activity = Robolectric.buildActivity(NewCheckAndroid10Activity.class, intent).setup().get();
+        NewCheckAndroid10Activity activity = open();
         await("请在确保安全航行的前提下实施核查操作！");
         press("确定");
         assertTrue(texts(latest()).contains("三类船长需要1位"));
