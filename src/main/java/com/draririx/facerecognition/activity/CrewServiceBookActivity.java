@@ -195,7 +195,7 @@ public class CrewServiceBookActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 // Confirming only clears the path and swaps the views back. The file on disk stays
-                // until the next capture or compression overwrites it.
+                // until the next capture deletes it or a compression overwrites it.
                 warningDialog("是否要删除该图片？", new MyOnclickListener() {
                     @Override
                     public void conformClick() {
@@ -342,6 +342,11 @@ public class CrewServiceBookActivity extends BaseActivity {
     //拍摄照片
     private void takePhoto(int CODE) {
         File file = temp_file;
+        // A picture left from an earlier capture or pick is deleted, as in setFile, so that a
+        // cancelled capture brings back no removed photo.
+        if (file.exists()) {
+            file.delete();
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {

@@ -48,8 +48,8 @@ public class PrivacyActivity extends BaseActivity{
 
         WebSettings webSettings = webView.getSettings();
 
-        // With JavaScript off, the page cannot raise the alert that onJsAlert handles.
-        webSettings.setJavaScriptEnabled(false);
+        // The hosted document is built by the page's scripts; its alerts go to onJsAlert.
+        webSettings.setJavaScriptEnabled(true);
         // LOAD_NO_CACHE fetches the document from the network on every open, so it needs
         // connectivity each time.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

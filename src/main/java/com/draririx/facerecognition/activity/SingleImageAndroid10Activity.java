@@ -249,14 +249,14 @@ public class SingleImageAndroid10Activity extends BaseActivity {
                 if (data == null) return;
                 progressDialog.show();
                 String contentType = data.getStringExtra("contentType");
-                // The path is rebuilt from FileUtil.getSaveFile rather than read from the result.
-                // It must stay the same path passed as outputFilePath.
+                // The paths are rebuilt rather than read from the result. Each must stay the path
+                // passed as outputFilePath for its side.
                 String filePath = FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath();
                 if (!TextUtils.isEmpty(contentType)) {
                     if ("IDCardFront".equals(contentType)) {
                         recIDCard("front", filePath);
                     } else if ("IDCardBack".equals(contentType)) {
-                        recIDCard("back", filePath);
+                        recIDCard("back", new File(getFilesDir(), "pic_back.jpg").getAbsolutePath());
                     }
 
                 }
@@ -400,9 +400,12 @@ public class SingleImageAndroid10Activity extends BaseActivity {
     }
 
     private void recIDCard(final String idCardSide, String filePath) {
-        // file_path is stored before recognition runs. A failed or rejected card still replaces
-        // the previously accepted image path.
-        file_path = filePath;
+        // A front image is stored before recognition runs and replaces the accepted card, so
+        // submit stays hidden until this one is accepted. The back side keeps its own file.
+        if (idCardSide.equals("front")) {
+            file_path = filePath;
+            submit.setVisibility(View.GONE);
+        }
         Log.d("身份证图片位置", file_path + "");
         IDCardParams param = new IDCardParams();
         param.setImageFile(new File(filePath));
@@ -426,9 +429,8 @@ public class SingleImageAndroid10Activity extends BaseActivity {
                         // Fewer than 6 recognised fields is treated as a failed read, even if name
                         // and number are present.
                         if (result.getWordsResultNumber() >= 6) {
-                            // peopleInfo is replaced before name and ID number are validated. A
-                            // rejected front card still overwrites the earlier one used by
-                            // searchFaceByDaHua and registerSubmit.
+                            // peopleInfo is replaced before name and ID number are validated; a
+                            // rejected front card leaves submit hidden, so it is never sent.
                             peopleInfo = result;
                             if (peopleInfo.getName().getWords() == null || "".equals(peopleInfo.getName().getWords())
                                     || peopleInfo.getIdNumber().getWords() == null || "".equals(peopleInfo.getIdNumber().getWords())) {
@@ -694,8 +696,7 @@ public class SingleImageAndroid10Activity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(result);
                     Boolean success = object.getBoolean("success");
-                    // A false success value shows nothing, and onFault is empty, so a failed bind
-                    // gives no feedback.
+                    // A false success value or a fault shows that the bind failed.
                     if (success) {
                         successDialog("添加成功", new MyClickListener() {
                             @Override
@@ -712,6 +713,8 @@ public class SingleImageAndroid10Activity extends BaseActivity {
                             }
                         });
 
+                    } else {
+                        errorDialog("绑定失败");
                     }
 
                 } catch (JSONException e) {
@@ -721,7 +724,7 @@ public class SingleImageAndroid10Activity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
-
+                errorDialog(errorMsg);
             }
         }, SingleImageAndroid10Activity.this, true));
     }
@@ -821,11 +824,12 @@ public class SingleImageAndroid10Activity extends BaseActivity {
 
 
     public void chooseLocalImageBack(View view) {
-        // Same output file and same request code as the front-side capture. onActivityResult tells
-        // the sides apart by the contentType extra the camera returns.
+        // Same request code as the front-side capture, but its own output file, so the front image
+        // stays for the face comparison. onActivityResult tells the sides apart by the contentType
+        // extra the camera returns.
         Intent intent = new Intent(SingleImageAndroid10Activity.this, CameraActivity.class);
         intent.putExtra("outputFilePath",
-                FileUtil.getSaveFile(getApplication()).getAbsolutePath());
+                new File(getFilesDir(), "pic_back.jpg").getAbsolutePath());
         intent.putExtra("nativeEnable",
                 true);
         // 设置nativeEnableManual之后CameraActivity中不再自动初始化和释放模型
@@ -896,7 +900,7 @@ public class SingleImageAndroid10Activity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    String data = object.getString("data");
+                    String data = object.optString("data");
                     Boolean success = object.getBoolean("success");
                     if (success) {
                         // The refresh event is posted before the dialog, so subscribers update
@@ -929,6 +933,7 @@ public class SingleImageAndroid10Activity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorDialog("添加失败");
                 }
             }
 
@@ -946,7 +951,7 @@ public class SingleImageAndroid10Activity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    String data = object.getString("data");
+                    String data = object.optString("data");
                     Boolean success = object.getBoolean("success");
                     if (success) {
                         EventBus.getDefault().post(new PeopleBean());
@@ -970,6 +975,7 @@ public class SingleImageAndroid10Activity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorDialog("添加失败");
                 }
             }
 

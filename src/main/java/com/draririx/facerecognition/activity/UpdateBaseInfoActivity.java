@@ -354,23 +354,22 @@ public class UpdateBaseInfoActivity extends BaseActivity {
                 if (result != null) {
                     if (idCardSide.equals(IDCardParams.ID_CARD_SIDE_FRONT)) {
                         int resultNum = result.getWordsResultNumber();
-                        // Fewer than six recognised fields is treated as a failed read, and
-                        // peopleInfo keeps its previous value.
+                        // Fewer than six recognised fields is treated as a failed read. peopleInfo
+                        // keeps its previous value unless the card is accepted.
                         if (resultNum >= 6) {
-                            peopleInfo = result;
                          
-                            if (peopleInfo.getName().getWords() == null || "".equals(peopleInfo.getName().getWords())
-                                    || peopleInfo.getIdNumber().getWords() == null || "".equals(peopleInfo.getIdNumber().getWords())) { // 没有识别到人物信息
+                            if (result.getName().getWords() == null || "".equals(result.getName().getWords())
+                                    || result.getIdNumber().getWords() == null || "".equals(result.getIdNumber().getWords())) { // 没有识别到人物信息
                                 errorDialog("身份证识别出错，请重新添加");
                                 return;
                             }
                           
                             // The card is accepted only if both name and ID number equal the
                             // intent extras after all spaces are removed on both sides. A mismatch
-                            // leaves mBitmap unchanged, so submit stays hidden.
-                            if (peopleInfo.getName().getWords().replace(" ", "").equals(name.replace(" ", ""))
-                                    && peopleInfo.getIdNumber().getWords().replace(" ", "").equals(idCardNumber.replace(" ", ""))) { // 进行身份证识别成功
-
+                            // leaves peopleInfo and mBitmap unchanged.
+                            if (result.getName().getWords().replace(" ", "").equals(name.replace(" ", ""))
+                                    && result.getIdNumber().getWords().replace(" ", "").equals(idCardNumber.replace(" ", ""))) { // 进行身份证识别成功
+                                peopleInfo = result;
                                 mBitmap = BitmapFactory.decodeFile(filePath);
                                 if (mBitmap != null) {
                                     add_id_card.setText("更换身份证正面");
@@ -639,9 +638,9 @@ public class UpdateBaseInfoActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // This read throws if "data" is absent, and the catch below then swallows it.
-                    // Such a response shows no dialog even when success is true.
-                    jsonObject.getString("data");
+                    // "data" is needed only on failure; a failure without it, or a reply without
+                    // "success", lands in the catch below, which shows the failure.
+                    jsonObject.optString("data");
                     boolean success = jsonObject.getBoolean("success");
                    
                     if (success) {
@@ -655,6 +654,7 @@ public class UpdateBaseInfoActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorDialog("信息更新失败");
                 }
 
             }
@@ -725,15 +725,16 @@ public class UpdateBaseInfoActivity extends BaseActivity {
     }
 
     /**
-     * Any earlier realFace.jpg is deleted first, so the exists() check in onActivityResult
-     * reflects only this capture. mFilePath is set here, before the capture succeeds, and is
-     * replaced by the compressed file's path afterwards.
+     * The camera writes to tempFace.jpg, deleted first, so the exists() check in onActivityResult
+     * reflects only this capture; the face already taken stays in realFace.jpg until a new one is
+     * compressed over it. mFilePath is set here, before the capture succeeds, and is replaced by
+     * the compressed file's path afterwards.
      */
     public void addfaceImg(View view) {
         filedir = FileUtil.setSaveFile();
         Intent ittt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         mFilePath = filedir + "/" + "realFace.jpg";
-        temp_file = new File(mFilePath);
+        temp_file = new File(filedir + "/" + "tempFace.jpg");
         if (temp_file.exists()) {
             temp_file.delete();
         }

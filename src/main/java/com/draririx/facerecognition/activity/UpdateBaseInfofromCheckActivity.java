@@ -742,9 +742,9 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // getString throws when "data" is absent, so such a reply lands in the catch
-                    // block and shows nothing.
-                    String data = jsonObject.getString("data");
+                    // "data" is needed only on failure; a failure without it, or a reply without
+                    // "success", lands in the catch block, which shows the failure.
+                    String data = jsonObject.optString("data");
                     Boolean flag = jsonObject.getBoolean("success");
                     if (flag) {
                         // An empty PeopleBean is posted only as a change signal so EventBus
@@ -775,6 +775,7 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorDialog("更新失败");
                 }
             }
 
@@ -800,7 +801,7 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String data = jsonObject.getString("data");
+                    String data = jsonObject.optString("data");
                     Boolean flag = jsonObject.getBoolean("success");
                     if (flag) {
                         EventBus.getDefault().post(new PeopleBean());
@@ -822,6 +823,7 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorDialog("更新失败");
                 }
             }
 

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.draririx.facerecognition.R;
+import com.draririx.facerecognition.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -75,6 +79,20 @@ public class CrewServiceBookActivityTest {
         pickDate(book.findViewById(R.id.startline), 2024, 1, 1);
         refused(book, "请填写颁发机构");
         type(book, R.id.organization, "南京海事局");
+        refused(book, "请添加船员服务簿带人像界面");
+    }
+
+    @Test
+    public void removedPhotoStaysRemovedWhenTheNextCaptureIsCancelled() throws Exception {
+        CrewServiceBookActivity book = enter(typeIn(2));
+        book.findViewById(R.id.people_img_view).performLongClick();
+        clickButton("确定");
+        book.findViewById(R.id.people_img).performClick();
+        chooseItem(0);
+        shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(View.GONE, book.findViewById(R.id.people_img_view).getVisibility());
         refused(book, "请添加船员服务簿带人像界面");
     }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,15 +23,14 @@ import com.draririx.facerecognition.Fragment.PeopleFragmentTest;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestImages;
 import com.draririx.facerecognition.TestServer;
-import com.draririx.facerecognition.util.FileUtil;
 import com.rosefinches.smiledialog.SmileDialog;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -105,7 +105,9 @@ public class SingleImageAndroid10ActivityTest {
     static void takeFace(Activity activity, File photo) throws Exception {
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("android.media.action.IMAGE_CAPTURE", capture.intent.getAction());
-        Files.copy(photo.toPath(), new File(FileUtil.setSaveFile(), "realFace.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(photo.toPath(), out);
+        }
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
@@ -175,6 +177,51 @@ public class SingleImageAndroid10ActivityTest {
         View row = PeopleFragmentTest.row(PeopleFragmentTest.openCrewTab(), 0);
         assertEquals("王五", ((TextView) row.findViewById(R.id.tv_people_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.warn_text).getVisibility());
+    }
+
+    @Test
+    public void failedBindIsShown() throws Exception {
+        server.stop();
+        File card = card("王五", "32010219850505432X", "江苏省南京市秦淮区中华路9号");
+        File seed = new File(card.getParentFile(), "seed.json");
+        Files.write(seed.toPath(), "{\"crew\":[{\"name\":\"王五\",\"idnumber\":\"32010219850505432X\",\"facepic\":\"card.png\"}]}"
+                .getBytes(StandardCharsets.UTF_8));
+        server = TestServer.start(seed.toPath());
+
+        SingleImageAndroid10Activity add = scanned(open(), card);
+        photograph(add, card);
+        awaitSmileDialog();
+        // the session's ship is not on the server, so the bind answers success=false
+        PeopleFragmentTest.press(ShadowDialog.getLatestDialog(), "确定");
+        assertTrue(awaitSmileDialog().contains("绑定失败"));
+        PeopleFragmentTest.press(ShadowDialog.getLatestDialog(), "确定");
+
+        photograph(add, card);
+        awaitSmileDialog();
+        server.stop();
+        PeopleFragmentTest.press(ShadowDialog.getLatestDialog(), "确定");
+        assertTrue(awaitSmileDialog().contains("网络连接超时"));
+    }
+
+    @Test
+    public void backSideOrRefusedFrontScanDoesNotStandInForTheAcceptedCard() throws Exception {
+        File card = card("张三", "320102199001011232", "江苏省南京市玄武区北京东路2号");
+        SingleImageAndroid10Activity add = scanned(open(), card);
+        // the back side photographed after the front: the face is still compared with the front
+        System.setProperty("facerecognition.camera", TestImages.face("back.jpg", 1).getAbsolutePath());
+        add.chooseLocalImageBack(null);
+        ShadowActivity.IntentForResult start = shadowOf(add).getNextStartedActivityForResult();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, start.intent).setup().get();
+        shadowOf(add).receiveResult(start.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        photograph(add, card);
+        assertTrue(awaitSmileDialog().contains("姓名：张三"));
+        PeopleFragmentTest.press(ShadowDialog.getLatestDialog(), "取消");
+
+        // a second front without a name is refused and takes the submit away
+        scanCard(add, TestImages.text("noname.png", "性别 男  民族 汉", "出生 1980年1月1日",
+                "住址 江苏省南京市玄武区北京东路2号", "公民身份号码 320102199001011232", "签发机关 南京市公安局"));
+        assertTrue(awaitSmileDialog().contains("身份证识别出错，请重新添加"));
+        assertEquals(View.GONE, add.findViewById(R.id.submit).getVisibility());
     }
 
     @Test

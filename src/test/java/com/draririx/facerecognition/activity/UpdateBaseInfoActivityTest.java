@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -123,5 +124,28 @@ public class UpdateBaseInfoActivityTest {
         assertTrue(awaitSmileDialog().contains("请使用对应船员身份证进行更新"));
         assertNull(((ImageView) update.findViewById(R.id.iv_show)).getDrawable());
         assertEquals("拍摄身份证正面", ((TextView) update.findViewById(R.id.bt_choose_local_image)).getText().toString());
+    }
+
+    @Test
+    public void laterCardOfAnotherPersonOrCancelledRetakeKeepsWhatWasAccepted() throws Exception {
+        UpdateBaseInfoActivity update = update(details());
+        scanCard(update, card("李四", "320102198001011238", "江苏省南京市玄武区北京东路2号"));
+        waitFor(() -> ((ImageView) update.findViewById(R.id.iv_show)).getDrawable() != null);
+        update.findViewById(R.id.btn_add_face_img).performClick();
+        takeFace(update, TestImages.face("face.jpg", 1));
+        waitFor(() -> update.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
+
+        // a retake whose camera is cancelled
+        update.findViewById(R.id.btn_add_face_img).performClick();
+        shadowOf(update).receiveResult(shadowOf(update).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        scanCard(update, card("张三", "320102199001011232", "江苏省南京市玄武区北京东路2号"));
+        assertTrue(awaitSmileDialog().contains("请使用对应船员身份证进行更新"));
+        PeopleFragmentTest.press(ShadowDialog.getLatestDialog(), "确定");
+
+        update.findViewById(R.id.submit).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(android.R.id.message)).getText().toString().contains("姓名：李四"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(awaitSmileDialog().contains("信息更新成功"));
     }
 }
