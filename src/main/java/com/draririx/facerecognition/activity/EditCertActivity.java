@@ -402,9 +402,9 @@ public class EditCertActivity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject resultObject = new JSONObject(result);
-                    // getString throws when "data" is absent, which skips both the success and the
-                    // error branch and lands in the catch.
-                    String data = resultObject.getString("data");
+                    // "data" is unused, so a reply without it still reaches the success or the
+                    // error branch. A reply missing "success" or "msg" lands in the catch.
+                    String data = resultObject.optString("data");
 
                     if (resultObject.getBoolean("success")) {
                         // A bare PeopleBean is posted as a change notice; no fields are set on it.
@@ -420,13 +420,14 @@ public class EditCertActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorDialog("提交失败");
                 }
 
             }
 
             @Override
             public void onFault(String errorMsg) {
-
+                errorDialog(errorMsg);
             }
         }, this));
 
@@ -614,6 +615,9 @@ public class EditCertActivity extends BaseActivity {
         // Only request code 1001 opens the camera; any other code does nothing.
         if (requestCode == 1001) {
             File temp = temp_file;
+            if (temp.exists()) {
+                temp.delete();
+            }
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             //判读版本是否在7.0以上
@@ -645,7 +649,7 @@ public class EditCertActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {//相机
-            // A cancelled camera leaves no file, since setFile removed the old one, so nothing is
+            // A cancelled camera leaves no file, since takePhoto removed the old one, so nothing is
             // loaded.
             if (!temp_file.exists()) {//如果文件不存在，返回
                 return;

@@ -319,9 +319,9 @@ public class EditSpecialCertActivity extends BaseActivity{
                     public void onSuccess(String result) {
                         try {
                             JSONObject obj = new JSONObject(result);
-                            // The value is unused, but a reply without "data" throws here. That
-                            // skips both the success and the error dialog.
-                            obj.getString("data");
+                            // The value is unused, so a reply without "data" still gets its
+                            // dialog; one missing "success" or "msg" gets the catch's dialog.
+                            obj.optString("data");
                             boolean success = obj.getBoolean("success");
                             if (success) {
                                 // The broadcast is posted before the dialog, so listeners
@@ -330,18 +330,20 @@ public class EditSpecialCertActivity extends BaseActivity{
                                 successDialog(specialCerInfoBean);
                             }else{
                                 // getString throws on a missing "msg" rather than returning null.
-                                // That case also ends in the catch with no dialog.
+                                // That case also ends in the catch.
                                 if (obj.getString("msg") != null) {
                                     errorDialog(obj.getString("msg"));
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            errorDialog("提交失败");
                         }
                     }
-                    // A network fault shows nothing here, and the form stays as filled.
+                    // A network fault is shown in the error dialog, and the form stays as filled.
                     @Override
                     public void onFault(String errorMsg) {
+                        errorDialog(errorMsg);
                     }
                 },EditSpecialCertActivity.this));
             }
@@ -462,6 +464,9 @@ public class EditSpecialCertActivity extends BaseActivity{
         // Only request code 1001 launches the camera; any other code does nothing.
         if (code == 1001) {
             File file = temp_file;
+            if (file.exists()) {
+                file.delete();
+            }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);//设置为高质量
             if (Build.VERSION.SDK_INT < 24) {

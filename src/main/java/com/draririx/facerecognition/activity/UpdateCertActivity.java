@@ -411,9 +411,9 @@ public class UpdateCertActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            // "data" is read before "success" is checked. A reply without "data"
-                            // throws and lands in the catch block, so no dialog is shown.
-                            String data = jsonObject.getString("data");
+                            // "data" is unused, so a reply without it still gets its dialog. A
+                            // reply missing "success" or "msg" lands in the catch block's dialog.
+                            String data = jsonObject.optString("data");
                             if (jsonObject.getBoolean("success")) {
                                 // A bare PeopleBean is posted on the default EventBus so
                                 // subscribers can react to the change before this screen closes
@@ -428,12 +428,14 @@ public class UpdateCertActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            errorDialog("提交失败");
                         }
 
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
+                        errorDialog(errorMsg);
                     }
                 }, this));
     }
@@ -602,6 +604,9 @@ public class UpdateCertActivity extends BaseActivity {
         if (REQUEST_CAMERA_IMAGE == 1001) {
             //用于保存调用相机拍照后所生成的文件
             File file = temp_file;
+            if (file.exists()) {
+                file.delete();
+            }
             Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intentFromCapture.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             //判断版本  如果在Android7.0以上,使用FileProvider获取Uri

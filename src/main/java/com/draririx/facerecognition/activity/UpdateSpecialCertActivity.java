@@ -374,9 +374,9 @@ public class UpdateSpecialCertActivity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // getString throws JSONException when "data" is absent, so such a response
-                    // ends in the catch block and no dialog is shown.
-                    jsonObject.getString("data");
+                    // "data" is unused, so a reply without it still gets its dialog. A reply
+                    // missing "success" or "msg" ends in the catch block's dialog.
+                    jsonObject.optString("data");
                     Boolean success = jsonObject.getBoolean("success");
                     if (success) {
                         // An empty PeopleBean is posted only as a change signal for subscribers;
@@ -393,12 +393,13 @@ public class UpdateSpecialCertActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorDialog("提交失败");
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
-
+                errorDialog(errorMsg);
 
             }
         }, UpdateSpecialCertActivity.this));
@@ -510,6 +511,9 @@ public class UpdateSpecialCertActivity extends BaseActivity {
         // Only the camera request code 1001 does anything here; any other code is ignored.
         if (requsetCode == 1001) {
             File tem_file = temp_file;
+            if (tem_file.exists()) {
+                tem_file.delete();
+            }
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             if (Build.VERSION.SDK_INT < 24) {
@@ -553,7 +557,7 @@ public class UpdateSpecialCertActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
-            // The file is missing when the camera was cancelled, because setFile() removed any
+            // The file is missing when the camera was cancelled, because takePhoto() removed any
             // older copy.
             if (!temp_file.exists()) {
                 return;

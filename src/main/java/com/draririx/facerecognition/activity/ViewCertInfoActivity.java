@@ -206,9 +206,9 @@ public class ViewCertInfoActivity extends BaseActivity {
                 public void onSuccess(String result) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        // getString throws JSONException when "data" is absent. The catch then
-                        // swallows it, and no dialog is shown.
-                        jsonObject.getString("data");
+                        // "data" is unused, so a reply without it still gets its dialog. A reply
+                        // missing "success", or the failure text, ends in the catch's dialog.
+                        jsonObject.optString("data");
                         Boolean success = jsonObject.getBoolean("success");
                         if (success) {
                             // An empty PeopleBean is posted as a signal to EventBus subscribers of
@@ -224,6 +224,7 @@ public class ViewCertInfoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorDialog("提交失败");
                     }
                 }
 
@@ -239,7 +240,7 @@ public class ViewCertInfoActivity extends BaseActivity {
                 public void onSuccess(String result) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        jsonObject.getString("data");
+                        jsonObject.optString("data");
                         Boolean success = jsonObject.getBoolean("success");
                         if (success) {
                             EventBus.getDefault().post(new PeopleBean());
@@ -251,11 +252,13 @@ public class ViewCertInfoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorDialog("提交失败");
                     }
                 }
 
                 @Override
                 public void onFault(String errorMsg) {
+                    Toast.makeText(ViewCertInfoActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                 }
             }, ViewCertInfoActivity.this));
         }

@@ -34,7 +34,9 @@ import com.draririx.facerecognition.model.SpecialCerInfoBean;
 import com.draririx.facerecognition.netSubscribe.ImageSubscribe;
 import com.draririx.facerecognition.netutils.OnSuccessAndFaultListener;
 import com.draririx.facerecognition.netutils.OnSuccessAndFaultSub;
+import com.draririx.facerecognition.util.DialogTextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -44,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -61,6 +64,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -213,7 +217,61 @@ public class CertOCRActivityTest {
         }
     }
 
+    @Test
+    public void confirmScreenShowsRefusalsWithoutDataAndServerFaults() throws Exception {
+        ViewCertInfoActivity view = Robolectric.buildActivity(ViewCertInfoActivity.class, confirmIntent("3", "大副", "2046-12-31")).setup().get();
+        // unchanged (certQualificationsSubmit), then changed (certqualificationscheck)
+        answeredBy(server, refusalWithoutData(), () -> submit(view, "证书已过期"));
+        clickButton("确定");
+        pickDate(view.findViewById(R.id.deadline), 2047, 6, 30);
+        answeredBy(server, refusalWithoutData(), () -> submit(view, "证书已过期"));
+        clickButton("确定");
+        answeredBy(server, new MockResponse().setResponseCode(500), () -> {
+            view.findViewById(R.id.submit).performClick();
+            TestServer.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- the app's steps, shared by the certificate tests ----
+
+    /** Runs a step whose one request another server answers with this reply; the stand-in answers again after it. */
+    static void answeredBy(StubServer server, MockResponse reply, Runnable step) throws IOException {
+        MockWebServer mock = new MockWebServer();
+        mock.enqueue(reply);
+        mock.start();
+        MyApplication.pointAtServer("http://127.0.0.1:" + mock.getPort());
+        try {
+            step.run();
+        } finally {
+            mock.shutdown();
+            MyApplication.pointAtServer("http://127.0.0.1:" + server.port());
+        }
+    }
+
+    /** A reply compressed as the app reads it. */
+    static MockResponse gzipped(String json) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
+            gzip.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new MockResponse().setBody(new okio.Buffer().write(bytes.toByteArray()));
+    }
+
+    /** A certificate submit refused with its text and no "data". */
+    static MockResponse refusalWithoutData() throws IOException {
+        return gzipped("{\"code\":200,\"success\":false,\"msg\":\"证书已过期\",\"message\":\"证书已过期\"}");
+    }
+
+    /** 拍摄照片 on an editor screen, then the camera closed without a picture. */
+    static void cameraCancelled(Activity activity) {
+        activity.findViewById(R.id.people_img).performClick();
+        chooseItem(0);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        // a compression started here shows its progress dialog until it ends
+        TestServer.await(() -> !dialogText().contains(DialogTextUtils.uploadMessage));
+    }
 
     static PeopleBean person(String name, String id) {
         PeopleBean person = new PeopleBean();

@@ -63,6 +63,9 @@ public class EditCertActivityTest {
         type(edit, R.id.organization, "南京海事局");
         type(edit, R.id.rules, "沿海航区");
         photo(edit);
+        // a refusal without "data" still shows its text
+        answeredBy(server, refusalWithoutData(), () -> submit(edit, "证书已过期"));
+        clickButton("确定");
         submit(edit, "您新增的证书正在审核中");
         clickButton("确定");
         assertTrue(edit.isFinishing());
@@ -103,6 +106,10 @@ public class EditCertActivityTest {
         clickButton("确定");
         assertEquals(View.VISIBLE, edit.findViewById(R.id.people_img).getVisibility());
         refused(edit, "请添加适任证书照片（带人脸界面）");
+        // nor does the deleted photo come back when the camera is then closed without a picture
+        cameraCancelled(edit);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.people_img).getVisibility());
+        refused(edit, "请添加适任证书照片（带人脸界面）");
     }
 
     @Test
@@ -126,7 +133,14 @@ public class EditCertActivityTest {
         type(update, R.id.rules, "沿海航区");
         refused(update, "请添加适任证书照片（带人脸界面）");
         photo(update);
+        update.findViewById(R.id.people_img_view).performLongClick();
+        clickButton("确定");
+        cameraCancelled(update);
+        refused(update, "请添加适任证书照片（带人脸界面）");
+        photo(update);
         pickDate(update.findViewById(R.id.deadline), 2048, 12, 31);
+        answeredBy(server, refusalWithoutData(), () -> submit(update, "证书已过期"));
+        clickButton("确定");
         submit(update, "提交成功");
         // the renewal waits for review beside the valid certificate: the card shows both deadlines, no update button
         TestServer.await(() -> !rows(details).contains("更新|适任"));

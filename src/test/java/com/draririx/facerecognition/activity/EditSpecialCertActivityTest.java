@@ -58,6 +58,9 @@ public class EditSpecialCertActivityTest {
         assertEquals("滚装船培训", selected(edit, R.id.rules));
         pickDate(edit.findViewById(R.id.deadline), 2046, 12, 31);
         photo(edit);
+        // a refusal without "data" still shows its text
+        answeredBy(server, refusalWithoutData(), () -> submit(edit, "证书已过期"));
+        clickButton("确定");
         submit(edit, "您新增的证书正在审核中");
     }
 
@@ -82,6 +85,12 @@ public class EditSpecialCertActivityTest {
         refused(edit, "请选择适用项目");
         select(edit, R.id.rules, 1);
         refused(edit, "请添特殊培训证书证书照片（带人脸界面）");
+        // a deleted photo does not come back when the camera is then closed without a picture
+        photo(edit);
+        edit.findViewById(R.id.people_img_view).performLongClick();
+        clickButton("确定");
+        cameraCancelled(edit);
+        refused(edit, "请添特殊培训证书证书照片（带人脸界面）");
     }
 
     @Test
@@ -102,7 +111,14 @@ public class EditSpecialCertActivityTest {
         assertEquals("滚装船培训", selected(update, R.id.rules));
         refused(update, "请添特殊培训证书证书照片（带人脸界面）");
         photo(update);
+        update.findViewById(R.id.people_img_view).performLongClick();
+        clickButton("确定");
+        cameraCancelled(update);
+        refused(update, "请添特殊培训证书证书照片（带人脸界面）");
+        photo(update);
         pickDate(update.findViewById(R.id.deadline), 2048, 12, 31);
+        answeredBy(server, refusalWithoutData(), () -> submit(update, "证书已过期"));
+        clickButton("确定");
         submit(update, "提交成功");
         // the renewal waits for review beside the valid certificate: the card shows both deadlines, no update button
         TestServer.await(() -> !rows(details).contains("更新|特殊培训"));
