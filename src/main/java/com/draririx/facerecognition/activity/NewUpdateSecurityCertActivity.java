@@ -96,7 +96,7 @@ public class NewUpdateSecurityCertActivity extends BaseActivity {
     private AlertDialog progressDialog;
     File temp_file;
     /**
-     * Set only by setFile, so it stays empty until the config request succeeds.
+     * Set only by setFile, which onCreate runs before any photo can be taken or picked.
      */
     String filedir="";
 
@@ -107,6 +107,7 @@ public class NewUpdateSecurityCertActivity extends BaseActivity {
         // initView must run first. The network callback fills certItemBeanList and notifies the
         // adapter that initView creates.
         initView();
+        setFile();
         getShipConfigInfo();
 
     }
@@ -147,7 +148,6 @@ public class NewUpdateSecurityCertActivity extends BaseActivity {
 
     private void initData(){
 
-        setFile();
         setLevelArray();
 
         map.put("czzslb",securityCertInfo.getCzzslb());
@@ -289,7 +289,8 @@ public class NewUpdateSecurityCertActivity extends BaseActivity {
             }
             baseCertItemBean.setEnglishName(entry.getKey());
             baseCertItemBean.setKey(key);
-            baseCertItemBean.setValue(entry.getValue());
+            // A value the server left null becomes an empty row, as the form shows it.
+            baseCertItemBean.setValue(entry.getValue() == null ? "" : entry.getValue());
             certItemBeanList.add(baseCertItemBean);
         }
         // certItemBeanList is the same list handed to the adapter in initView, so a plain notify
@@ -684,6 +685,7 @@ public class NewUpdateSecurityCertActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NewUpdateSecurityCertActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -835,8 +837,8 @@ public class NewUpdateSecurityCertActivity extends BaseActivity {
     }
 
     /**
-     * This runs from initData, so filedir is set only after the ship config loads. It removes the
-     * register folder under external storage and any leftover temp photo.
+     * This runs from onCreate, so filedir is set whether or not the ship config loads. It removes
+     * the register folder under external storage and any leftover temp photo.
      */
     private void setFile(){
         FileUtil.deleteDirectory(Environment.getExternalStorageDirectory().getPath()+"/register",this);

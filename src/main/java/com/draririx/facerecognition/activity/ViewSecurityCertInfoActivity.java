@@ -482,10 +482,11 @@ public class ViewSecurityCertInfoActivity extends BaseActivity {
                            }
                            else {
                                // The row keeps the English key, which submitInfo uses to copy the
-                               // edited value back to the matching field.
+                               // edited value back to the matching field. A null value becomes an
+                               // empty row, as the form shows it.
                                baseCertItemBean.setEnglishName(entry.getKey());
                                baseCertItemBean.setKey(key);
-                               baseCertItemBean.setValue(entry.getValue());
+                               baseCertItemBean.setValue(entry.getValue() == null ? "" : entry.getValue());
                                certItemBeanList.add(baseCertItemBean);
                            }
 
@@ -1264,6 +1265,7 @@ public class ViewSecurityCertInfoActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ViewSecurityCertInfoActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -1,5 +1,7 @@
 package com.draririx.facerecognition.activity;
 
+import static com.draririx.facerecognition.activity.CertOCRActivityTest.answeredBy;
+import static com.draririx.facerecognition.activity.CertOCRActivityTest.gzipped;
 import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivityTest.awaitOpened;
 import static com.draririx.facerecognition.TestServer.awaitStarted;
 import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivityTest.button;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestServer;
+import com.draririx.facerecognition.application.MyApplication;
 import com.draririx.facerecognition.model.BaseCertItemBean;
 
 import java.util.ArrayList;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -101,6 +105,13 @@ public class NewUpdateSecurityCertActivityTest {
         assertEquals(nextYear + "-01-15", text(a, "证书有效期结束时间", R.id.data));
         takePhoto(a, R.id.cert_img, R.id.cert_img_view);
 
+        // a refusal without its text still says that the submission failed
+        answeredBy(server, gzipped("{\"code\":200,\"success\":false}"), () -> {
+            a.findViewById(R.id.submit).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TestServer.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.submit).performClick();
         confirmAndAcknowledge("确认无误后，点击「是」进行提交\n二类船长2人\n普通船员4人\n");
         assertEquals(1, posted.size());
@@ -138,5 +149,22 @@ public class NewUpdateSecurityCertActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.cert_img).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.cert_img_view).getVisibility());
         submitExpecting(a, "请添加最低安全配员证书照片");
+    }
+
+    @Test
+    public void endDateThatTheServerLeftNullIsAskedFor() throws Exception {
+        answeredBy(server, gzipped("{\"code\":200,\"success\":true,\"data\":{\"zsyxqjssj\":null}}"), () ->
+                submitExpecting(open(new Intent(RuntimeEnvironment.getApplication(), NewUpdateSecurityCertActivity.class)),
+                        "证书有效期结束时间为空,请填写"));
+    }
+
+    @Test
+    public void photoCanBeAddedWhenTheConfigurationDoesNotLoad() throws Exception {
+        MyApplication.pointAtServer("http://127.0.0.1:1"); // nothing answers: the configuration does not load
+        NewUpdateSecurityCertActivity a = Robolectric.buildActivity(NewUpdateSecurityCertActivity.class).setup().get();
+        photoFromAlbum(a, R.id.cert_img, R.id.cert_img_view);
+        a.findViewById(R.id.cert_img_view).performLongClick();
+        button(ShadowDialog.getLatestDialog(), "确定").performClick();
+        takePhoto(a, R.id.cert_img, R.id.cert_img_view);
     }
 }

@@ -215,6 +215,13 @@ public class ViewSecurityCertInfoActivityTest {
         pickCount(a, "船长所需人数", 2);
         pickCount(a, "普通船员所需人数", 3);
         photoFromAlbum(a, R.id.people_img, R.id.people_img_view);
+        // a refusal without its text still says that the submission failed
+        CertOCRActivityTest.answeredBy(server, CertOCRActivityTest.gzipped("{\"code\":200,\"success\":false}"), () -> {
+            a.findViewById(R.id.submit).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TestServer.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.submit).performClick();
         confirmAndAcknowledge("二类船长2人\n普通船员3人\n");
         assertEquals(1, posted.size());
