@@ -69,6 +69,7 @@ public class CertOCRActivity extends BaseActivity {
     int nv21_width;
     int nv21_height;
     private AlertDialog progressDialog;//上传图片的进度条
+    private OnSuccessAndFaultSub ocrSub;//证书识别的请求，界面销毁时取消
     private String TAG = "CertOCRActivity";
     private ImageView ivMainImage;
     private TextView tvMainImageInfo;
@@ -143,11 +144,15 @@ public class CertOCRActivity extends BaseActivity {
 
 
         // The capture always writes to the same temp_cert.jpg. Deleting any leftover copy ensures
-        // that an existing file after the camera returns was written by that capture.
+        // that an existing file after the camera returns was written by that capture. A screen
+        // recreated while the camera was open keeps the file the camera may just have written, and
+        // the certificate type chosen for it.
         filedir = FileUtil.setSaveFile();
         mFilePath = filedir + "/" + "temp_cert.jpg";
         temp_file = new File(mFilePath);
-        if (temp_file.exists()) {
+        if (savedInstanceState != null) {
+            MycertType = savedInstanceState.getString("MycertType", "");
+        } else if (temp_file.exists()) {
             temp_file.delete();
         }
 
@@ -338,6 +343,7 @@ public class CertOCRActivity extends BaseActivity {
 
                 @Override
                 public void zipSuccess(File file) {
+                    if (isDestroyed()) return;
                     progressDialog.dismiss();
                     mainBitmap = ImageUtil.decodeUri(CertOCRActivity.this, Uri.fromFile(file), 400, 800);
                     if (mainBitmap == null) {
@@ -354,6 +360,7 @@ public class CertOCRActivity extends BaseActivity {
 
                 @Override
                 public void zipError() {
+                    if (isDestroyed()) return;
                     progressDialog.dismiss();
                     errorDialog(getString(R.string.get_picture_failed));
                 }
@@ -375,6 +382,7 @@ public class CertOCRActivity extends BaseActivity {
 
                 @Override
                 public void zipSuccess(File file) {
+                    if (isDestroyed()) return;
                     progressDialog.dismiss();
                     mainBitmap = ImageUtil.decodeUri(CertOCRActivity.this, Uri.fromFile(file), 400, 800);
                     if (mainBitmap == null) {
@@ -389,6 +397,7 @@ public class CertOCRActivity extends BaseActivity {
 
                 @Override
                 public void zipError() {
+                    if (isDestroyed()) return;
                     progressDialog.dismiss();
                     errorDialog(getString(R.string.get_picture_failed));
                 }
@@ -414,6 +423,7 @@ public class CertOCRActivity extends BaseActivity {
 
                 @Override
                 public void zipSuccess(File file) {
+                    if (isDestroyed()) return;
                     progressDialog.dismiss();
                     mainBitmap = ImageUtil.decodeUri(CertOCRActivity.this, Uri.fromFile(file), 400, 800);
                     if (mainBitmap == null) {
@@ -427,6 +437,7 @@ public class CertOCRActivity extends BaseActivity {
 
                 @Override
                 public void zipError() {
+                    if (isDestroyed()) return;
                     progressDialog.dismiss();
                     errorDialog(getString(R.string.get_picture_failed));
                 }
@@ -442,6 +453,12 @@ public class CertOCRActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("MycertType", MycertType);
+    }
+
 
 
     @Override
@@ -449,6 +466,12 @@ public class CertOCRActivity extends BaseActivity {
         super.onDestroy();
 
         mainBitmap = null;
+        // A compression or upload still running belongs to this screen: its dialog closes, the
+        // upload is dropped, and the compression callbacks return at once.
+        progressDialog.dismiss();
+        if (ocrSub != null) {
+            ocrSub.dispose();
+        }
 
         if (dialog != null) {
             dialog.dismiss();
@@ -465,7 +488,7 @@ public class CertOCRActivity extends BaseActivity {
     public void submit(String path) {
         if (!"".equals(path)) {
             Log.d(TAG, "myimgPath" + path);
-            ImageSubscribe.uploadImgOCR(this, path, MycertType, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+            ImageSubscribe.uploadImgOCR(this, path, MycertType, ocrSub = new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                 @Override
                 public void onSuccess(String result) {
                     String certName = "";
@@ -481,9 +504,8 @@ public class CertOCRActivity extends BaseActivity {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    // Any missing key throws JSONException, which is only printed below. The
-                    // progress dialog has already been dismissed, so in that case no further
-                    // dialog appears.
+                    // Any missing key throws JSONException, which offers manual entry below as a
+                    // failed recognition does.
                     try {
                         // A message containing "check unmatched data" means no usable OCR data, so
                         // the manual-entry prompt is offered instead of parsing.
@@ -665,7 +687,7 @@ public class CertOCRActivity extends BaseActivity {
                                             .build();
                                     dialog.show();
                                 } else {
-                                    errorDialog("证书信息与本人不符，是否进行手动填写");
+                                    addCer("证书信息与本人不符，是否进行手动填写");
                                 }
 
                             }
@@ -676,6 +698,7 @@ public class CertOCRActivity extends BaseActivity {
                         Log.d(TAG, result);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        addCer("ocr识别失败,是否手动填写证书");
                     }
                 }
 

@@ -52,6 +52,10 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,6 +166,65 @@ public class CertOCRActivityTest {
         camera(ocr, TestImages.text("other.png", "姓名：张三", "证书编号：" + ID, "证书类别：三类大副", "截止日期：2046-12-31"));
         TestServer.await(() -> dialogText().contains("证书信息与本人不符"));
         assertTrue(dialogText(), dialogText().contains("证书信息与本人不符") && !dialogText().contains("下一步"));
+        clickButton("是");
+        assertEquals(EditCertActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recognitionWithoutATemplateOffersTypingItIn() throws Exception {
+        CertOCRActivity ocr = ocrFrom(details(NAME, ID));
+        Buffer reply = new Buffer();
+        try (BufferedSink gzip = Okio.buffer(new GzipSink(reply))) {
+            gzip.writeUtf8("{\"code\":200,\"success\":true,\"message\":\"识别成功\",\"data\":{\"证书编号\":\"" + ID
+                    + "\",\"姓名\":\"" + NAME + "\"}}");
+        }
+        MockWebServer mock = new MockWebServer();
+        mock.enqueue(new MockResponse().setBody(reply));
+        mock.start();
+        MyApplication.pointAtServer("http://127.0.0.1:" + mock.getPort());
+        try {
+            choosePhoto(ocr, 0);
+            camera(ocr, picture());
+            TestServer.await(() -> dialogText().contains("ocr识别失败"));
+            assertTrue(dialogText(), dialogText().contains("ocr识别失败"));
+        } finally {
+            mock.shutdown();
+        }
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsStillRead() throws Exception {
+        PeopleDetailsActivity details = details(NAME, ID);
+        details.findViewById(R.id.add_cert).performClick();
+        ActivityController<CertOCRActivity> c = Robolectric.buildActivity(CertOCRActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        choosePhoto(c.get(), 1);
+        Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        try (OutputStream o = c.get().getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(TestImages.text("cert.png", "姓名：" + NAME, "证书编号：" + ID, "适用项目：客船培训",
+                    "截止日期：2046-12-31").toPath(), o);
+        }
+        // the system took the screen down behind the camera and builds it again for the result
+        c.recreate();
+        shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        TestServer.await(() -> dialogText().contains("OCR结果"));
+        clickButton("下一步");
+        assertEquals(ViewSpecialCertInfoActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void screenClosedDuringReadingLeavesNoDialogBehind() throws Exception {
+        PeopleDetailsActivity details = details(NAME, ID);
+        details.findViewById(R.id.add_cert).performClick();
+        ActivityController<CertOCRActivity> c = Robolectric.buildActivity(CertOCRActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        choosePhoto(c.get(), 0);
+        camera(c.get(), TestImages.text("cert.png", "姓名：" + NAME, "证书编号：" + ID, "证书类别：三类大副"));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        c.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        // neither the compression nor the reading shows anything afterwards
+        TestServer.await(() -> !dialogText().isEmpty());
+        assertEquals("", dialogText());
     }
 
     @Test
