@@ -744,7 +744,8 @@ public class CertInfoActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     List<CjgAddressBean> mCjgList = new ArrayList<>();
-                    // When "success" is false nothing is built, and the form stays empty.
+                    // When "success" is false nothing is built, and the form stays empty; a toast
+                    // says so, as for a malformed reply or a failed request.
                     if (jsonObject.getBoolean("success")) {
                         String data = jsonObject.getJSONArray("data").toString();
                         Type listType = new TypeToken<List<CjgAddressBean>>() {
@@ -905,25 +906,29 @@ public class CertInfoActivity extends BaseActivity {
                                 baseItem.setTexttype("date");
                                 baseItem.setNecessary(true);}
                             // The English key links the row back to its SecurityCertInfo field in
-                            // the submit handler. The Chinese name is used in toasts.
+                            // the submit handler. The Chinese name is used in toasts. A field the
+                            // certificate leaves null becomes an empty row, as the form shows it.
                             baseItem.setEnglishName(mapField.getKey());
                             baseItem.setKey(name);
-                            baseItem.setValue(mapField.getValue());
+                            baseItem.setValue(mapField.getValue() == null ? "" : mapField.getValue());
                             certItemBeanList.add(baseItem);
                         }
 
                         // The adapter already holds certItemBeanList and the picker lists, so
                         // notifying is enough to show the new rows.
                         certItemAdapter.notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(CertInfoActivity.this, "船籍港数据获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(CertInfoActivity.this, "船籍港数据获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
-
+                Toast.makeText(CertInfoActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
         }));
 

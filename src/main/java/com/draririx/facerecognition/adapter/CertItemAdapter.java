@@ -140,6 +140,11 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
      */
     @Override
     public void onBindViewHolder(@NonNull CertItemAdapter.MyHolder holder, final int position) {
+        // A recycled holder drops the watcher of the row it showed before, and the spinner and port
+        // field, which only the branches that use them show again.
+        holder.editText.removeTextChangedListener(holder.watcher);
+        holder.spinner.setVisibility(View.GONE);
+        holder.wheelSpinner.setVisibility(View.GONE);
         if (certItemBeanList.get(position).getNecessary()){
            holder.tv_necessary.setVisibility(View.VISIBLE);
        }else holder.tv_necessary.setVisibility(View.GONE);
@@ -272,10 +277,10 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
                 public void onClick(View view) {
                     // Closes any open soft keyboard so it does not cover the picker.
                     hideKeyboard(view);
-                    // The field is read only when tapped, which is why building the picker below
-                    // this listener still works. It holds the picker from the latest bind of such
-                    // a row.
-                    pvLinkOptions.show();
+                    // holder.linkOptions is read only when tapped, which is why building the picker
+                    // below this listener still works. It holds the picker from this holder's latest
+                    // bind.
+                    holder.linkOptions.show();
                 }
             });
                 holder.wheelSpinner.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -289,7 +294,7 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
                     }
                 });
            //初始化船籍港选择器
-           pvLinkOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
+           holder.linkOptions = pvLinkOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
                // options1 picks the province and options2 picks within that province's child list.
                // The item stores the child's name, the same text the field shows.
                @Override
@@ -364,6 +369,9 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
             holder.editText.setVisibility(View.VISIBLE);
             holder.dataView.setVisibility(View.GONE);
             holder.spinner.setVisibility(View.GONE);
+            // Typing again, and no count picker, after the holder showed a "number" row.
+            holder.editText.setFocusableInTouchMode(true);
+            holder.editText.setOnClickListener(null);
             // Rows whose key contains "船名" show MyApplication.shipName rather than the stored
             // value. The item only takes that text once the watcher fires.
             if (certItemBeanList.get(position).getKey().contains("船名"))
@@ -373,7 +381,7 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
             else {
                 holder.editText.setText(certItemBeanList.get(position).getValue());
             }
-            holder.editText.addTextChangedListener(new TextWatcher() {
+            holder.editText.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -434,6 +442,9 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
 
           //港口船籍
           EditText wheelSpinner;
+          // The text row's watcher and the port row's picker of this holder's latest bind
+          TextWatcher watcher;
+          OptionsPickerView linkOptions;
 
 
         public MyHolder(@NonNull View itemView) {

@@ -8,6 +8,7 @@ import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivity
 import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivityTest.submitExpecting;
 import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -26,7 +27,9 @@ import com.baidu.mapapi.SDKInitializer;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestImages;
 import com.draririx.facerecognition.TestServer;
+import com.draririx.facerecognition.adapter.CertItemAdapter;
 import com.draririx.facerecognition.adapter.MySpinnerAdapter;
+import com.draririx.facerecognition.application.MyApplication;
 import com.draririx.facerecognition.model.Alias;
 import com.draririx.facerecognition.model.BaseCertItemBean;
 import com.draririx.facerecognition.model.SecurityCertInfo;
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -102,7 +106,10 @@ public class CertInfoActivityTest {
 
     /** Started with the certificate, its photo included, in "cerInfo"; the reminder is acknowledged. */
     private static CertInfoActivity open() throws Exception {
-        SecurityCertInfo info = certificate();
+        return open(certificate());
+    }
+
+    private static CertInfoActivity open(SecurityCertInfo info) throws Exception {
         info.setCert_file_path(TestImages.text("manning.png", "最低安全配员证书").getPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertInfoActivity.class).putExtra("cerInfo", info);
         CertInfoActivity a = Robolectric.buildActivity(CertInfoActivity.class, intent).setup().get();
@@ -173,5 +180,45 @@ public class CertInfoActivityTest {
         pickDate(a, "证书有效期开始时间", 2024, 0, 1);
         pickCount(a, "船长所需人数", 0);
         submitExpecting(a, "请添加最低配员人数以及对应的职位等级");
+    }
+
+    /** 编辑 on the certificate's view screen rebinds every row (setEdit), and the rows change holders. */
+    @Test
+    public void reboundRowsKeepTheirOwnValuesAndControls() throws Exception {
+        CertInfoActivity a = open();
+        a.certItemAdapter.setEdit(true);
+        TestServer.await(() -> true);
+        assertEquals("", text(a, "特殊要求说明", R.id.edit));
+
+        // one holder showing a count, a level, a date, the port and a text row in turn
+        CertItemAdapter.MyHolder h = a.certItemAdapter.createViewHolder(a.findViewById(R.id.recycle_view), 0);
+        a.certItemAdapter.bindViewHolder(h, 5); // 吨位（总吨）
+        a.certItemAdapter.bindViewHolder(h, 9); // 船长证书类别
+        a.certItemAdapter.bindViewHolder(h, 32); // 证书有效期开始时间
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.spinner).getVisibility());
+        a.certItemAdapter.bindViewHolder(h, 3); // 船籍港
+        a.certItemAdapter.bindViewHolder(h, 1); // 船舶识别号
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.wheelSpinner).getVisibility());
+        EditText id = h.itemView.findViewById(R.id.edit);
+        assertTrue(id.isFocusableInTouchMode());
+        Dialog last = ShadowDialog.getLatestDialog();
+        id.performClick();
+        assertSame(last, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void certificateWithoutATonnageAsksForIt() throws Exception {
+        SecurityCertInfo info = certificate();
+        info.setZdw(null);
+        submitExpecting(open(info), "吨位（总吨）为空,请填写");
+    }
+
+    @Test
+    public void failedPortListIsTold() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertInfoActivity.class).putExtra("cerInfo", certificate());
+        MyApplication.pointAtServer("http://127.0.0.1:1");
+        Robolectric.buildActivity(CertInfoActivity.class, intent).setup();
+        TestServer.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("网络连接超时", ShadowToast.getTextOfLatestToast());
     }
 }
