@@ -2,6 +2,7 @@ package com.draririx.facerecognition.activity;
 
 import static com.draririx.facerecognition.activity.CertOCRActivityTest.answeredBy;
 import static com.draririx.facerecognition.activity.CertOCRActivityTest.gzipped;
+import static com.draririx.facerecognition.activity.NewCheckActivityTest.at;
 import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivityTest.awaitOpened;
 import static com.draririx.facerecognition.TestServer.awaitStarted;
 import static com.draririx.facerecognition.activity.ViewSecurityCertInfoActivityTest.button;
@@ -34,6 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -112,10 +114,14 @@ public class NewUpdateSecurityCertActivityTest {
             TestServer.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
         });
         assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        at("118.7969", "32.0603");
         a.findViewById(R.id.submit).performClick();
         confirmAndAcknowledge("确认无误后，点击「是」进行提交\n二类船长2人\n普通船员4人\n");
         assertEquals(1, posted.size());
         assertTrue(a.isFinishing());
+        JSONObject stored = TestServer.post(server, "reciveshipconfig", "{\"shipname\":\"测试轮\"}").getJSONObject("data");
+        assertEquals("118.7969", stored.getString("longitude"));
+        assertEquals("32.0603", stored.getString("latitude"));
 
         // shipzdspxxconfig stored it: settings now opens the configuration, which shows it
         main.findViewById(R.id.security).performClick();
