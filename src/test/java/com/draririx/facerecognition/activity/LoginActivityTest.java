@@ -15,10 +15,6 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.draririx.facerecognition.R;
 import com.draririx.facerecognition.TestServer;
 import com.draririx.facerecognition.application.MyApplication;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,26 +94,20 @@ public class LoginActivityTest {
     @Test
     public void passwordGoesInBodyAndUnreadableReplyShowsFailure() throws Exception {
         // a server that answers the login with a page instead of JSON
-        String[] request = new String[2];
-        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        page.createContext("/", ex -> {
-            request[0] = ex.getRequestURI().getRawQuery();
-            request[1] = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, 6);
-            ex.getResponseBody().write("<html>".getBytes(StandardCharsets.UTF_8));
-            ex.close();
-        });
+        MockWebServer page = new MockWebServer();
+        page.enqueue(new MockResponse().setBody("<html>"));
         page.start();
         try {
-            MyApplication.pointAtServer("http://127.0.0.1:" + page.getAddress().getPort());
+            MyApplication.pointAtServer("http://127.0.0.1:" + page.getPort());
             LoginActivity activity = typeAndLogin("ship01", "123456");
             TestServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败:"));
             assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败:"));
             assertFalse(activity.isFinishing());
-            assertEquals(null, request[0]);
-            assertTrue(request[1], request[1].contains("password=123456"));
+            RecordedRequest login = page.takeRequest();
+            assertEquals(null, login.getRequestUrl().query());
+            assertEquals("username=ship01&password=123456", login.getBody().readUtf8());
         } finally {
-            page.stop(0);
+            page.shutdown();
         }
     }
 
