@@ -194,9 +194,7 @@ public class CertOCRActivityTest {
 
     @Test
     public void photoTakenWhileTheScreenWasRecreatedIsStillRead() throws Exception {
-        PeopleDetailsActivity details = details(NAME, ID);
-        details.findViewById(R.id.add_cert).performClick();
-        ActivityController<CertOCRActivity> c = Robolectric.buildActivity(CertOCRActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        ActivityController<CertOCRActivity> c = ocrControllerFrom(details(NAME, ID));
         choosePhoto(c.get(), 1);
         Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
         try (OutputStream o = c.get().getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
@@ -213,9 +211,7 @@ public class CertOCRActivityTest {
 
     @Test
     public void screenClosedDuringReadingLeavesNoDialogBehind() throws Exception {
-        PeopleDetailsActivity details = details(NAME, ID);
-        details.findViewById(R.id.add_cert).performClick();
-        ActivityController<CertOCRActivity> c = Robolectric.buildActivity(CertOCRActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        ActivityController<CertOCRActivity> c = ocrControllerFrom(details(NAME, ID));
         choosePhoto(c.get(), 0);
         camera(c.get(), TestImages.text("cert.png", "姓名：" + NAME, "证书编号：" + ID, "证书类别：三类大副"));
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -364,8 +360,12 @@ public class CertOCRActivityTest {
 
     /** "+ 新增证书" on the details screen. */
     static CertOCRActivity ocrFrom(PeopleDetailsActivity details) {
+        return ocrControllerFrom(details).get();
+    }
+
+    static ActivityController<CertOCRActivity> ocrControllerFrom(PeopleDetailsActivity details) {
         details.findViewById(R.id.add_cert).performClick();
-        return Robolectric.buildActivity(CertOCRActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CertOCRActivity.class, shadowOf(details).getNextStartedActivity()).setup();
     }
 
     /** 王五's "手动输入" with a certificate type (0 适任证书, 1 特殊培训合格证书, 2 船员服务簿): the editor it opens. */
