@@ -285,12 +285,11 @@ public class CheckSubscribe {
                 RequestBody image = RequestBody.create(MediaType.parse("image/jpg"), tempFile);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("facePicFile", "facePicFile.jpg", image);
                 // The parts are passed to searchBydahua by position: picture, token, account, ship
-                // name. The local variable names do not match the part names they hold, so keep
-                // the argument order when editing.
-                MultipartBody.Part account = MultipartBody.Part.createFormData("Authorization", MyApplication.token);
-                MultipartBody.Part username = MultipartBody.Part.createFormData("account", "");
-                MultipartBody.Part password = MultipartBody.Part.createFormData("shipname", MyApplication.shipName);
-                Observable observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.dahua).searchBydahua(part, account, username, password);
+                // name, so keep the argument order when editing.
+                MultipartBody.Part authorization = MultipartBody.Part.createFormData("Authorization", MyApplication.token);
+                MultipartBody.Part account = MultipartBody.Part.createFormData("account", "");
+                MultipartBody.Part shipName = MultipartBody.Part.createFormData("shipname", MyApplication.shipName);
+                Observable observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.dahua).searchBydahua(part, authorization, account, shipName);
                 RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
             }
 
@@ -324,8 +323,8 @@ public class CheckSubscribe {
         // Unlike searchBydahua, this uploads the file as is, uncompressed, under its own file
         // name.
         MultipartBody.Part jpgfile = MultipartBody.Part.createFormData("facePicFile", file.getName(), image);
-        MultipartBody.Part account = MultipartBody.Part.createFormData("idNumber", "110000200001010000");
-        Observable observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.dahua).dahua(jpgfile, account);
+        MultipartBody.Part idNumber = MultipartBody.Part.createFormData("idNumber", "110000200001010000");
+        Observable observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.dahua).dahua(jpgfile, idNumber);
         RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
     }
 
