@@ -260,10 +260,10 @@ public class CheckSubscribe {
         RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
     }
 
-    public static void searchBydahua(Context context, test rules, DisposableObserver<ResponseBody> subscriber) {
+    public static void searchBydahua(Context context, test faceBean, DisposableObserver<ResponseBody> subscriber) {
 
         // 压缩后再上传
-        File file = new File(rules.getFaceinfo());
+        File file = new File(faceBean.getFaceinfo());
         // The compressor writes into this directory, so it has to exist before ZipImage runs.
         File fileDir = new File(FileUtil.ROOT_PATH + File.separator + FileUtil.SAVE_IMG_DIR);
         Log.d("储存图片的文件位置：", FileUtil.ROOT_PATH + File.separator + FileUtil.SAVE_IMG_DIR);
@@ -316,8 +316,8 @@ public class CheckSubscribe {
         RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
     }
 
-    public static void addBydahua(test rules, DisposableObserver<ResponseBody> subscriber) {
-        File file = new File(rules.getFaceinfo());
+    public static void addBydahua(test faceBean, DisposableObserver<ResponseBody> subscriber) {
+        File file = new File(faceBean.getFaceinfo());
         // create RequestBody
         RequestBody image = RequestBody.create(MediaType.parse("image/jpg"), file);
         // Unlike searchBydahua, this uploads the file as is, uncompressed, under its own file
