@@ -126,18 +126,18 @@ public class CheckSubscribe {
         String latitude = "";
         String longitude = "";
         // 人员管理添加Shared
-        SharedPreferences prefs = BMapManager.getContext().getSharedPreferences("peopleInfo", Context.MODE_PRIVATE);
+        SharedPreferences peopleSharedPreferences = BMapManager.getContext().getSharedPreferences("peopleInfo", Context.MODE_PRIVATE);
         // 获取定位信息
-        SharedPreferences preference = BMapManager.getContext().getSharedPreferences("appLocation", Context.MODE_PRIVATE);
+        SharedPreferences locationSharedPreferences = BMapManager.getContext().getSharedPreferences("appLocation", Context.MODE_PRIVATE);
         // The location is taken from "appLocation" first and from "peopleInfo" only as a fallback.
         // A store is used only if both its latitude and longitude are non-empty; a store holding
         // just one of them is skipped. If neither store qualifies, both values stay empty strings.
-        if (!("").equals(preference.getString("latitude", "")) && !("").equals(preference.getString("longitude", ""))) {
-            longitude = preference.getString("longitude", "");
-            latitude = preference.getString("latitude", "");
-        } else if (!("").equals(prefs.getString("latitude", "")) && !("").equals(prefs.getString("longitude", ""))) {
-            longitude = prefs.getString("longitude", "");
-            latitude = prefs.getString("latitude", "");
+        if (!("").equals(locationSharedPreferences.getString("latitude", "")) && !("").equals(locationSharedPreferences.getString("longitude", ""))) {
+            longitude = locationSharedPreferences.getString("longitude", "");
+            latitude = locationSharedPreferences.getString("latitude", "");
+        } else if (!("").equals(peopleSharedPreferences.getString("latitude", "")) && !("").equals(peopleSharedPreferences.getString("longitude", ""))) {
+            longitude = peopleSharedPreferences.getString("longitude", "");
+            latitude = peopleSharedPreferences.getString("latitude", "");
         }
         // Every value part must be non-null, or OkHttp throws while this builder is filled. That
         // includes all SecurityCertInfo getters and MyApplication.account. The same location pair
