@@ -181,17 +181,17 @@ public interface HttpApi {
      */
     @Multipart
     @POST("bdrltzdh")
-    Observable<ResponseBody> searchBydahua(@Part MultipartBody.Part body, @Part MultipartBody.Part body2, @Part MultipartBody.Part body3, @Part MultipartBody.Part body4);
+    Observable<ResponseBody> searchBydahua(@Part MultipartBody.Part facePicFile, @Part MultipartBody.Part authorization, @Part MultipartBody.Part account, @Part MultipartBody.Part shipName);
 
     //大华二分类
     @Multipart
     @POST("verifytwoface")
-    Observable<ResponseBody> verifyTwoFaceBydahua(@Part MultipartBody.Part body, @Part MultipartBody.Part body2);
+    Observable<ResponseBody> verifyTwoFaceBydahua(@Part MultipartBody.Part facePicFirst, @Part MultipartBody.Part facePicSecond);
 
     //大华添加人脸图片
     @Multipart
     @POST("addpersondh")
-    Observable<ResponseBody> dahua(@Part MultipartBody.Part body, @Part MultipartBody.Part controller);
+    Observable<ResponseBody> dahua(@Part MultipartBody.Part facePicFile, @Part MultipartBody.Part idNumber);
 
     /**
      * 绑定推送ID到服务器
