@@ -48,10 +48,9 @@ public class ImageSubscribe {
         final String strName = realPath.replace(saveDir + File.separator, "");
         Log.d("dirStr", saveDir);
         Log.d("strName", strName);
-        String old = "old图片的大小为：";
         // Integer division truncates to whole KB. For example, 1536 bytes log as 1 KB, and a
         // missing file logs as 0 because File.length returns 0.
-        Log.d("lubanLog",old + file.length() / 1024 + "KB");
+        Log.d("lubanLog","old图片的大小为：" + file.length() / 1024 + "KB");
         Log.d("lubanLog","old图片的路径为" + realPath);
 
         // The upload is built only inside onSuccess. launch() returns at once, so this method ends
@@ -76,10 +75,8 @@ public class ImageSubscribe {
 
                     @Override
                     public void onSuccess(File file) {
-                        String news = "new图片的大小为：";
-                        Log.d("lubanLog", news + file.length() / 1024 + "KB");
-                        String newS = "new 图片的路径为";
-                        Log.d("lubanLog", newS + file.getAbsolutePath());
+                        Log.d("lubanLog", "new图片的大小为：" + file.length() / 1024 + "KB");
+                        Log.d("lubanLog", "new 图片的路径为" + file.getAbsolutePath());
                         // The part is sent as "images" with a fixed name and image/jpg type,
                         // regardless of the source file's extension.
                         MultipartBody.Part filePart = MultipartBody.Part.createFormData("images", "cert.jpg", RequestBody.create(MediaType.parse("image/jpg"), file));
@@ -116,8 +113,7 @@ public class ImageSubscribe {
         final String strName = cerInfoBean.getCerfacepicfile().replace(saveDir + File.separator, "");
         Log.d("dirStr", saveDir);
         Log.d("strName", strName);
-        String old = "old图片的大小为：";
-        Log.d("lubanLog",old + file.length() / 1024 + "KB");
+        Log.d("lubanLog","old图片的大小为：" + file.length() / 1024 + "KB");
         Log.d("lubanLog","old图片的路径为" + cerInfoBean.getCerfacepicfile());
         Luban.with(context)
                 .load(file)
@@ -137,10 +133,8 @@ public class ImageSubscribe {
 
                     @Override
                     public void onSuccess(File file) {
-                        String news = "new图片的大小为：";
-                        Log.d("lubanLog", news + file.length() / 1024 + "KB");
-                        String newS = "new 图片的路径为";
-                        Log.d("lubanLog", newS + file.getAbsolutePath());
+                        Log.d("lubanLog", "new图片的大小为：" + file.length() / 1024 + "KB");
+                        Log.d("lubanLog", "new 图片的路径为" + file.getAbsolutePath());
                         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                         MultipartBody requestBody = new MultipartBody.Builder()
                                 .addFormDataPart("idnumber", cerInfoBean.getIdnumber())
