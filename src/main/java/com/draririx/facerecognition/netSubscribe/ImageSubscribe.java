@@ -86,8 +86,8 @@ public class ImageSubscribe {
                         // The OCR request uses BASE_URL_OCR while the other uploads use BASE_URL.
                         // For that reason every method calls changeBaseUrl on the shared instance
                         // right before creating its call.
-                        Observable<ResponseBody> m = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL_OCR).updateOCRImage(filePart, typePart);
-                        RetrofitFactory.getInstance().toSubscribe(m, subscriber);
+                        Observable<ResponseBody> observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL_OCR).updateOCRImage(filePart, typePart);
+                        RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
                     }
 
                     // A compression failure is logged and handed to the subscriber as its error.
@@ -147,8 +147,8 @@ public class ImageSubscribe {
                                 .addFormDataPart("postlevel", cerInfoBean.getPostleve())
                                 .addFormDataPart("certfacepicfile", "cert.jpg", body)
                                 .build();
-                        Observable<ResponseBody> m1 = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).certQualificationsSubmit(requestBody);
-                        RetrofitFactory.getInstance().toSubscribe(m1, subscriber);
+                        Observable<ResponseBody> observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).certQualificationsSubmit(requestBody);
+                        RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
                     }
 
                     // As with OCR, a compression failure is logged and handed to the subscriber.
@@ -200,8 +200,8 @@ public class ImageSubscribe {
                 .addFormDataPart("crewlocallongitude", longitude)
                 .addFormDataPart("crewlocallatitude", latitude)
                 .build();
-        Observable<ResponseBody> m = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).certQualificationsSubmitCheck(requestBody);
-        RetrofitFactory.getInstance().toSubscribe(m, subscriber);
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).certQualificationsSubmitCheck(requestBody);
+        RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
     }
 
     /**
@@ -237,8 +237,8 @@ public class ImageSubscribe {
                 .addFormDataPart("crewlocallongitude", longitude)
                 .addFormDataPart("crewlocallatitude", latitude)
                 .build();
-        Observable<ResponseBody> m = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).specialCertQualificationsSubmitCheck(requestBody);
-        RetrofitFactory.getInstance().toSubscribe(m, subscriber);
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).specialCertQualificationsSubmitCheck(requestBody);
+        RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
     }
 
 
@@ -264,8 +264,8 @@ public class ImageSubscribe {
                 .addFormDataPart("certspecialshipdeadline", cerInfoBean.getCertspecialshipdeadline())
                 .addFormDataPart("certspecialshipfacepicfile", "specialCert.jpg", body)
                 .build();
-        Observable<ResponseBody> m = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).specialCertQualificationsSubmit(requestBody);
-        RetrofitFactory.getInstance().toSubscribe(m, subscriber);
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).specialCertQualificationsSubmit(requestBody);
+        RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
     }
 
 
@@ -302,8 +302,8 @@ public class ImageSubscribe {
                     .build();
             // This branch builds the same fields as the register branch below. It sends them to
             // updateCert instead.
-            Observable<ResponseBody> m = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).updateCert(requestBody);
-            RetrofitFactory.getInstance().toSubscribe(m, subscriber);
+            Observable<ResponseBody> observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).updateCert(requestBody);
+            RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
         }else {
             //人脸采集文件
             File file = new File(peopleBean.getFacePicFile());
@@ -327,8 +327,8 @@ public class ImageSubscribe {
                     .build();
             // New users go to register. The body must stay field-for-field in step with the update
             // branch above.
-            Observable<ResponseBody> m = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).register(requestBody);
-            RetrofitFactory.getInstance().toSubscribe(m, subscriber);
+            Observable<ResponseBody> observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).register(requestBody);
+            RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
         }
     }
 
@@ -343,8 +343,8 @@ public class ImageSubscribe {
         MultipartBody requestBody = new MultipartBody.Builder()
                 .addFormDataPart("idNumber", "000000199001010000")
                 .build();
-        Observable<ResponseBody> m = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).register(requestBody);
-        RetrofitFactory.getInstance().toSubscribe(m, subscriber);
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).register(requestBody);
+        RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
 
     }
 
@@ -358,8 +358,8 @@ public class ImageSubscribe {
                 .addFormDataPart("account", MyApplication.account)
                 .addFormDataPart("facepicsavename", fileName)
                 .build();
-        Observable<ResponseBody> m = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).getFacePic(requestBody);
-        RetrofitFactory.getInstance().toSubscribe(m, subscriber);
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().changeBaseUrl(URLConstant.BASE_URL).getFacePic(requestBody);
+        RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
     }
 
 }
