@@ -87,7 +87,7 @@ public class OnSuccessAndFaultSub extends DisposableObserver<ResponseBody> imple
     @Override
     public void onError(Throwable e) {
         //为true时在finally中回调原始错误信息（超时或处理过程中出错）
-        boolean b = true;
+        boolean reportRawMessage = true;
         try {
 
             if (e instanceof SocketTimeoutException) {
@@ -95,10 +95,10 @@ public class OnSuccessAndFaultSub extends DisposableObserver<ResponseBody> imple
             } else if (e instanceof ConnectException) {
                 Log.d("okhttp", "网络链接超时");
                 mOnSuccessAndFaultListener.onFault("网络连接超时");
-                b = false;
+                reportRawMessage = false;
             } else if (e instanceof SSLHandshakeException) {
                 mOnSuccessAndFaultListener.onFault("安全证书异常");
-                b = false;
+                reportRawMessage = false;
             } else if (e instanceof HttpException) {
                 int code = ((HttpException) e).code();
                 if (code == 504) {
@@ -108,20 +108,20 @@ public class OnSuccessAndFaultSub extends DisposableObserver<ResponseBody> imple
                 } else {
                     mOnSuccessAndFaultListener.onFault("请求失败");
                 }
-                b = false;
+                reportRawMessage = false;
             } else if (e instanceof UnknownHostException) {
                 mOnSuccessAndFaultListener.onFault("域名解析失败");
-                b = false;
+                reportRawMessage = false;
             } else {
                 mOnSuccessAndFaultListener.onFault("error:" + e.getMessage());
-                b = false;
+                reportRawMessage = false;
             }
 
         } catch (Exception e1) {
             e1.printStackTrace();
         } finally {
             Log.e("OnSuccessAndFaultSub", "error:" + e.getMessage());
-            if (b) {
+            if (reportRawMessage) {
                 mOnSuccessAndFaultListener.onFault(e.getMessage());
             }
             dismissProgressDialog();
