@@ -49,8 +49,8 @@ public class TaskBean{
         return taskid;
     }
 
-    public void setTaskID(String name) {
-        this.taskid = name;
+    public void setTaskID(String taskID) {
+        this.taskid = taskID;
     }
     /**
      * The StartTime accessors read and write the sendtime field.
@@ -81,8 +81,8 @@ public class TaskBean{
         return shipname;
     }
 
-    public void setShipName(String status) {
-        this.shipname = status;
+    public void setShipName(String shipName) {
+        this.shipname = shipName;
     }
 	public String getLongitude() {
 		return longitude;
