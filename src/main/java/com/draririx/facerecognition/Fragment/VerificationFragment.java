@@ -93,7 +93,7 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
     public static LocationService locationService;
     public static Vibrator mVibrator;
     /**
-     * Between calls this holds up to six entries; Algorithm trims it to five before each speed
+     * Between calls this holds up to six entries; smoothLocation trims it to five before each speed
      * pass.
      */
     private LinkedList<LocationEntity> locationList = new LinkedList<LocationEntity>(); // 存放历史定位结果的链表，最大存放当前结果的前5次定位结果
@@ -112,14 +112,14 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
         public void onReceiveLocation(BDLocation bdLocation) {
             //根据BDLocation 对象获得经纬度，只处理定位类型161与66的结果
             if (null != bdLocation && (bdLocation.getLocType() == 161 || bdLocation.getLocType() == 66)) {
-                // The result is handed to locHander, so preferences and the map are updated from
+                // The result is handed to locHandler, so preferences and the map are updated from
                 // the thread that created this fragment rather than from the location callback.
-                Message message = locHander.obtainMessage();
-                Bundle Intentbundle = Algorithm(bdLocation);
-                if (null != Intentbundle) {
-                    Intentbundle.putParcelable("loc", bdLocation);
-                    message.setData(Intentbundle);
-                    locHander.sendMessage(message);
+                Message message = locHandler.obtainMessage();
+                Bundle locationBundle = smoothLocation(bdLocation);
+                if (null != locationBundle) {
+                    locationBundle.putParcelable("loc", bdLocation);
+                    message.setData(locationBundle);
+                    locHandler.sendMessage(message);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
      */
     private static int RefreshTime = 30000;
 
-    private Handler locHander = new Handler() {
+    private Handler locHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
@@ -194,7 +194,7 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
 
     /*---------------------------Recyclerview----------------------*/
     private SwipeRecyclerView taskRecyclerView;
-    private TaskAdapter tasKAdapter;
+    private TaskAdapter taskAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private RecyclerView.LayoutManager mLayoutManager1;
     private RecyclerView.LayoutManager mLayoutManager2;
@@ -278,12 +278,12 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
         mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         taskRecyclerView.setLayoutManager(mLayoutManager);
 
-        tasKAdapter = new TaskAdapter(getContext(), tempTaskBeanList);
+        taskAdapter = new TaskAdapter(getContext(), tempTaskBeanList);
         taskRecyclerView.useDefaultLoadMore();
 
         taskRecyclerView.setLoadMoreListener(mLoadMoreListener);
 
-        taskRecyclerView.setAdapter(tasKAdapter);
+        taskRecyclerView.setAdapter(taskAdapter);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -433,7 +433,7 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
         } else if (Switchflag == 2) {
             tempTaskBeanList.addAll(timeOutTaskBeanList);
         }
-        tasKAdapter.notifyDataSetChanged();
+        taskAdapter.notifyDataSetChanged();
     }
 
 
@@ -552,7 +552,7 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
                             } else if (Switchflag == 2) {
                                 tempTaskBeanList.addAll(timeOutTaskBeanList);
                             }
-                            tasKAdapter.notifyDataSetChanged();
+                            taskAdapter.notifyDataSetChanged();
                             Log.d(TAG, "超时的任务数" + timeOutTaskBeanList.size());
                             Log.d(TAG, "核查未通过任务数：" + unpassTaskBeanList.size());
                             Log.d(TAG, "核查通过任务数：" + passTaskBeanList.size());
@@ -589,7 +589,7 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
      * first two results are stored unchanged with 0, since no speed is computed until two earlier
      * points exist.
      */
-    private Bundle Algorithm(BDLocation bdLocation) {
+    private Bundle smoothLocation(BDLocation bdLocation) {
         Bundle bundle = new Bundle();
         if (locationList.isEmpty() || locationList.size() < 2) {
             LocationEntity locationEntity = new LocationEntity();
@@ -711,11 +711,11 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
             return;
         }
         count = 0;
-        getCheckDiastance();
+        getCheckDistance();
         getTask();
     }
 
-    private void getCheckDiastance() {
+    private void getCheckDistance() {
         if (NewMainActivity.firstRequest & !NewMainActivity.isLoginOut) {
             CheckSubscribe.recievecheckdislimit(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                 @Override
@@ -756,11 +756,11 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
 
 
     @Override
-    public void clickListener(View tureView) {
+    public void clickListener(View view) {
         // The tag must hold the card's Integer position. Only a tap on the centred card opens a
         // task, and only when MyApplication.mode is 0; the size check excludes the placeholder
         // card.
-        int position = (int) tureView.getTag();
+        int position = (int) view.getTag();
         if (uncompleteTaskBeanList.size() > 0 && mViewPager.getCurrentItem() == position) {
             Log.d("点击位置", position + "");
             if (MyApplication.mode == 0) {
