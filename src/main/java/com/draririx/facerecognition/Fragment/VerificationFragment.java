@@ -205,8 +205,8 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
     private SwipeRecyclerView timeOutTaskRecycleview;
     /*---------------------------Recyclerview----------------------*/
 
-    private java.util.List<TaskBean> passTaskBeanList = new java.util.ArrayList<>();
-    private java.util.List<TaskBean> uncompleteTaskBeanList = new java.util.ArrayList<>();
+    private List<TaskBean> passTaskBeanList = new ArrayList<>();
+    private List<TaskBean> uncompleteTaskBeanList = new ArrayList<>();
     private List<TaskBean> timeOutTaskBeanList = new ArrayList<>();
     private List<TaskBean> unpassTaskBeanList = new ArrayList<>();
     private List<TaskBean> tempTaskBeanList = new ArrayList<>(); //临时的任务数据 参与recyclerview的数据
