@@ -235,7 +235,7 @@ public class VerificationFragment extends Fragment implements MySimplePagerAdapt
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        SharedPreferences userGuideShared = getContext().getSharedPreferences("UserGuide", 0);
+        SharedPreferences userGuideShared = getContext().getSharedPreferences("UserGuide", Context.MODE_PRIVATE);
         // Registration is undone in onDestroy, so a view made again keeps the registration it has.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
