@@ -61,7 +61,7 @@ public class NewMainActivity extends BaseActivity {
     /**
      * 任务列表Fragment
      */
-    private VerificationFragment veriFicationFragment;
+    private VerificationFragment verificationFragment;
 
     /**
      * 船员管理
@@ -141,20 +141,20 @@ public class NewMainActivity extends BaseActivity {
 
     private void initFragment() {
         initiativeCheckFragment = new InitiativeCheckFragment();
-        veriFicationFragment = new VerificationFragment();
+        verificationFragment = new VerificationFragment();
         peopleFragment = new PeopleFragment();
         settingFragment = new SettingFragment();
 
         // The array order must equal the bottom tab positions: 0 主动核查, 1 任务列表, 2 船员管理, 3 设置.
         // lastShowFragment and the tab index are used directly as indexes here.
-        fragments = new Fragment[]{initiativeCheckFragment, veriFicationFragment, peopleFragment, settingFragment};
+        fragments = new Fragment[]{initiativeCheckFragment, verificationFragment, peopleFragment, settingFragment};
         lastShowFragment = 1;
 
         // Only the task list is added at start; the other fragments are added lazily by
-        // switchFrament on their first selection.
+        // switchFragment on their first selection.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.frameLayout, veriFicationFragment)
-                .show(veriFicationFragment)
+                .add(R.id.frameLayout, verificationFragment)
+                .show(verificationFragment)
                 .commit();
     }
 
@@ -249,18 +249,18 @@ public class NewMainActivity extends BaseActivity {
                         // Unlike tabs 2 and 3, this switches even when tab 1 is already current.
                         // selectTab(lastShowFragment) calls from the network callbacks can land
                         // here.
-                        switchFrament(lastShowFragment, 1);
+                        switchFragment(lastShowFragment, 1);
                         lastShowFragment = 1;
                         break;
                     case 2:
                         if (lastShowFragment != 2) {
-                            switchFrament(lastShowFragment, 2);
+                            switchFragment(lastShowFragment, 2);
                             lastShowFragment = 2;
                         }
                         break;
                     case 3:
                         if (lastShowFragment != 3) {
-                            switchFrament(lastShowFragment, 3);
+                            switchFragment(lastShowFragment, 3);
                             lastShowFragment = 3;
                         }
                         break;
@@ -283,7 +283,7 @@ public class NewMainActivity extends BaseActivity {
                             taskClickCount++;
                             if (taskClickCount >= 2) {
                                 taskClickCount = 0;
-                                veriFicationFragment.refreshData();
+                                verificationFragment.refreshData();
                                 lastShowFragment = 1;
                             }
                             break;
@@ -300,7 +300,7 @@ public class NewMainActivity extends BaseActivity {
      * fragment is visible afterwards. Allowing state loss lets this run from callbacks that may
      * arrive after the activity has stopped.
      */
-    private void switchFrament(int lastFragment, int index) {
+    private void switchFragment(int lastFragment, int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.hide(fragments[lastFragment]);
         if (!fragments[index].isAdded()) {
@@ -317,7 +317,7 @@ public class NewMainActivity extends BaseActivity {
         }
     }
 
-    private void getShipConfigStatus(int i, Boolean sendTask) {
+    private void getShipConfigStatus(int checkStatus, Boolean sendTask) {
         Alias alias = new Alias();
         alias.setShipname(MyApplication.shipName);
         alias.setAccount(MyApplication.account);
@@ -572,11 +572,11 @@ public class NewMainActivity extends BaseActivity {
      * Coordinates come from the peopleInfo preferences and default to empty strings when none were
      * stored.
      */
-    public void check(SecurityCertInfo alias) {
+    public void check(SecurityCertInfo securityCertInfo) {
         SharedPreferences peopleInfo = getSharedPreferences("peopleInfo", MODE_PRIVATE);
-        alias.setLatitude(peopleInfo.getString("latitude", ""));
-        alias.setLongitude(peopleInfo.getString("longitude", ""));
-        CheckSubscribe.initiativeCheck2(alias, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+        securityCertInfo.setLatitude(peopleInfo.getString("latitude", ""));
+        securityCertInfo.setLongitude(peopleInfo.getString("longitude", ""));
+        CheckSubscribe.initiativeCheck2(securityCertInfo, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 // Both callbacks re-select the last real tab, so the bar leaves tab 0 whatever the
