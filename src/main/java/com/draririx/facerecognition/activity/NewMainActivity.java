@@ -193,7 +193,7 @@ public class NewMainActivity extends BaseActivity {
         navigationBar = findViewById(R.id.navigation);
         navigationBar.setBarBackgroundColor("#ffffff");
         navigationBar.setActiveColor("#2F3F97");
-        navigationBar.setMode(1);
+        navigationBar.setMode(BottomNavigationBar.MODE_FIXED);
         navigationBar.clearAnimation();
         // The order of addItem calls fixes the tab positions used by onTabSelected and the
         // fragments array.
