@@ -478,7 +478,6 @@ public class NewMainActivity extends BaseActivity {
                     if (object.getBoolean("success")) {
                         Log.d(TAG, "极光账号绑定成功");
                     } else {
-                        String msg = object.getString("msg");
                         dialog1 = new AlertDialog.Builder(NewMainActivity.this)
                                 .setTitle("提示").setCancelable(false)
                                 .setMessage(object.getString("msg"))
