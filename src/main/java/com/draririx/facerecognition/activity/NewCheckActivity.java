@@ -1200,9 +1200,9 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
 
 
     public void searchFaceByDaHua(String url){
-        test test1=new test();
-        test1.setFaceinfo(url);
-        CheckSubscribe.searchBydahua(this,test1, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener(){
+        test faceBean=new test();
+        faceBean.setFaceinfo(url);
+        CheckSubscribe.searchBydahua(this,faceBean, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener(){
             @Override
             public void onSuccess(String result) {
                 try {

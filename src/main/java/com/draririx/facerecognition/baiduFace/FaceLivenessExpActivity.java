@@ -131,11 +131,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
         ImageUtil.saveBitmapToFile(ImageUtil.base64ToBitmap(base64),mFilePath);
 
-        test test1 = new test();
+        test faceBean = new test();
 
-        test1.setFaceinfo(mFilePath);
+        faceBean.setFaceinfo(mFilePath);
 
-        CheckSubscribe.searchBydahua(this, test1, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+        CheckSubscribe.searchBydahua(this, faceBean, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
 
