@@ -190,9 +190,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                 peopleInfo.setName(searchResponseList.get(0).getName());
                                 peopleInfo.setIdNumber(searchResponseList.get(0).getIdNumber());
                             /*先和本次核查人员进行比对是否重复*/
-                            Boolean pareResultPeople = checkPeopleExist();
-
-                            if(pareResultPeople){
+                            if(checkPeopleExist()){
                                 //弹出该人员已存在 提示框
                                 DialogUtils.hasExitDialog(FaceLivenessExpActivity.this, dialog, peopleInfo, new SearchDialogTwoOption() {
                                     @Override
@@ -378,13 +376,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             }
             //解析特殊证书数组 返回需要显示的特殊证书List
             if (specialCertBeanArry != null) {
-                List temSpecialCertArry1 = Utils.mergeSpecialCertInArray(specialCertBeanArry);
-                temSpecialCertArry.addAll(temSpecialCertArry1);
+                temSpecialCertArry.addAll(Utils.mergeSpecialCertInArray(specialCertBeanArry));
             }
             //解析合格证书数组 返回需要显示的合格证书List
             if (certBeanArry != null) {
-                List tempCertArray1 = Utils.mergeCertInArray(certBeanArry);
-                tempCertArray.addAll(tempCertArray1);
+                tempCertArray.addAll(Utils.mergeCertInArray(certBeanArry));
             }
         }
 
