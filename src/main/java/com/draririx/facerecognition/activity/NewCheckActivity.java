@@ -1131,7 +1131,7 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
         // Before API 24 a file Uri can be handed to the camera. From 24 on, that raises
         // FileUriExposedException, so a FileProvider content Uri is used instead. Its authority,
         // package name plus ".provider", must match the provider declared in the manifest.
-        if(Build.VERSION.SDK_INT<24){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(temp_file));
         }else{
             Uri imageUri=FileProvider.getUriForFile(this,getPackageName()+".provider",temp_file);
