@@ -191,8 +191,7 @@ public class NewCheckAndroid10Activity extends BaseActivity implements NewCheckA
                         }
 
 
-                        TaskDetailBean temTaskDetailBean = taskDetailBeans.get(0);
-                        tem_taskDetailBean = temTaskDetailBean;
+                        tem_taskDetailBean = taskDetailBeans.get(0);
                         // A task status of "0" means the task is done. The user is sent back to
                         // the main screen and no further dialogs open.
                         if (tem_taskDetailBean.getTaskstatus() != null && !"".equals(tem_taskDetailBean.getTaskstatus()) && tem_taskDetailBean.getTaskstatus().equals("0")) {
@@ -1134,9 +1133,6 @@ public class NewCheckAndroid10Activity extends BaseActivity implements NewCheckA
                     Type type = new TypeToken<List<PeopleBean>>() {
                     }.getType();
                     searchResponseList = new Gson().fromJson(data, type);
-                    if (searchResponseList != null) {
-                        int size = searchResponseList.size();
-                    }
                     temp_peopleInfo = new CheckPeopleBean();
                     // Only the first search result is used, and the list must hold at least one
                     // entry. An empty array would throw from get(0).
