@@ -26,12 +26,12 @@ import org.json.JSONObject;
  * does nothing; each view gets its own listener.
  */
 public class InitiativeCheckFragment extends Fragment implements View.OnClickListener {
-    Button btn;
+    Button checkBtn;
     TextView guideSwitch;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_initiative_check,container,false);
-        btn =  (Button)view.findViewById(R.id.check);
+        checkBtn =  (Button)view.findViewById(R.id.check);
         guideSwitch = (TextView)view.findViewById(R.id.guideSwitch);
         guideSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class InitiativeCheckFragment extends Fragment implements View.OnClickLis
                 }
             }
         });
-        btn.setOnClickListener(new View.OnClickListener() {
+        checkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SecurityCertInfo securityCertInfo = new SecurityCertInfo();
