@@ -129,12 +129,12 @@ public class PeopleFragment extends Fragment implements View.OnClickListener {
                     if (success){
                         //获取已提交名单并展示
                       Type type = new TypeToken<List<PeopleBean>>(){}.getType();
-                       List<PeopleBean> taskBeanList2 = new Gson().fromJson(data,type);
+                       List<PeopleBean> receivedPeopleList = new Gson().fromJson(data,type);
                         // Cleared and refilled in place because the adapter was built over this
                         // same list object. Assigning a new list to the field would leave the
                         // adapter showing the old data.
                         peopleBeanList.clear();
-                       peopleBeanList.addAll(taskBeanList2);
+                       peopleBeanList.addAll(receivedPeopleList);
                         peopleAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -157,8 +157,8 @@ public class PeopleFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.addPerson:
-                Intent intent0 = new Intent(getContext(), SingleImageAndroid10Activity.class);
-                startActivity(intent0);
+                Intent intent = new Intent(getContext(), SingleImageAndroid10Activity.class);
+                startActivity(intent);
                 break;
             case R.id.addCert:
                 break;
