@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * privacy and FAQ pages, and the ship certificate status lookup.
  */
 public class SettingFragment extends Fragment {
-    Button button, changenet, btn_mode, FAQView, privacy, changeCheck;
+    Button clearBtn, changenet, btn_mode, FAQView, privacy, changeCheck;
     Button guideView,view_security;
     ImageView back_btn;
     TextView ip_text;
@@ -51,8 +51,8 @@ public class SettingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
-        button = (Button) view.findViewById(R.id.clear);
-        button.setOnClickListener(new View.OnClickListener() {
+        clearBtn = (Button) view.findViewById(R.id.clear);
+        clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // progressDialog is shared by the clear-cache and IP dialogs. Each click replaces
@@ -67,21 +67,21 @@ public class SettingFragment extends Fragment {
                                 // token) and "UserGuide" are untouched, so login and guide state
                                 // survive a cache clear.
                                 final SharedPreferences peopleSharedPreferences = getContext().getSharedPreferences("peopleInfo", Context.MODE_PRIVATE);
-                                final SharedPreferences peopleSharedPreferences1 = getContext().getSharedPreferences("ImagePaths", Context.MODE_PRIVATE);
-                                final SharedPreferences peopleSharedPreferences2 = getContext().getSharedPreferences("checkInfo", Context.MODE_PRIVATE);
-                                final SharedPreferences peopleSharedPreferences3 = getContext().getSharedPreferences("newCheckInfo", Context.MODE_PRIVATE);
+                                final SharedPreferences imagePathsSharedPreferences = getContext().getSharedPreferences("ImagePaths", Context.MODE_PRIVATE);
+                                final SharedPreferences checkInfoSharedPreferences = getContext().getSharedPreferences("checkInfo", Context.MODE_PRIVATE);
+                                final SharedPreferences newCheckInfoSharedPreferences = getContext().getSharedPreferences("newCheckInfo", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = peopleSharedPreferences.edit();
                                 edit.clear();
                                 // apply() clears the in-memory values at once and writes the files
                                 // to disk in the background.
                                 edit.apply();
-                                SharedPreferences.Editor edit1 = peopleSharedPreferences1.edit();
+                                SharedPreferences.Editor edit1 = imagePathsSharedPreferences.edit();
                                 edit1.clear();
                                 edit1.apply();
-                                SharedPreferences.Editor edit2 = peopleSharedPreferences2.edit();
+                                SharedPreferences.Editor edit2 = checkInfoSharedPreferences.edit();
                                 edit2.clear();
                                 edit2.apply();
-                                SharedPreferences.Editor edit3 = peopleSharedPreferences3.edit();
+                                SharedPreferences.Editor edit3 = newCheckInfoSharedPreferences.edit();
                                 edit3.clear();
                                 edit3.apply();
                                 progressDialog.dismiss();
