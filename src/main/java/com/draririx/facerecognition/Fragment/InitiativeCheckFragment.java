@@ -31,8 +31,8 @@ public class InitiativeCheckFragment extends Fragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_initiative_check,container,false);
-        checkBtn =  (Button)view.findViewById(R.id.check);
-        guideSwitch = (TextView)view.findViewById(R.id.guideSwitch);
+        checkBtn = view.findViewById(R.id.check);
+        guideSwitch = view.findViewById(R.id.guideSwitch);
         guideSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,14 +61,14 @@ public class PeopleFragment extends Fragment implements View.OnClickListener {
         // Registered here and unregistered in onDestroyView. The two calls must stay paired, or events
         // keep reaching a fragment whose views are gone.
         EventBus.getDefault().register(this);
-        people_loading_img = (ImageView)view.findViewById(R.id.people_loading_img);
+        people_loading_img = view.findViewById(R.id.people_loading_img);
         Glide.with(this).load(R.drawable.loding_gif).into(people_loading_img);
         refreshLayout = view.findViewById(R.id.refresh_view);
-        addPersonBtn = (Button)view.findViewById(R.id.addPerson);
-        addCertBtn = (Button) view.findViewById(R.id.addCert);
+        addPersonBtn = view.findViewById(R.id.addPerson);
+        addCertBtn = view.findViewById(R.id.addCert);
         addCertBtn.setOnClickListener(this);
         addPersonBtn.setOnClickListener(this);
-        recyclerView = (SwipeRecyclerView)view.findViewById(R.id.recycle_view);
+        recyclerView = view.findViewById(R.id.recycle_view);
         mLayoutManager = new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(mLayoutManager);
         peopleAdapter = new PeopleAdapter(getContext(),peopleBeanList);
@@ -84,7 +84,7 @@ public class PeopleFragment extends Fragment implements View.OnClickListener {
         getPeopleList();
 
         //返回页面
-        back_btn = (ImageView) view.findViewById(R.id.btn_back);
+        back_btn = view.findViewById(R.id.btn_back);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

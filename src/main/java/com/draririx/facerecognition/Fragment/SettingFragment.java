@@ -51,7 +51,7 @@ public class SettingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
-        clearBtn = (Button) view.findViewById(R.id.clear);
+        clearBtn = view.findViewById(R.id.clear);
         clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class SettingFragment extends Fragment {
 
             }
         });
-        changenet = (Button) view.findViewById(R.id.changenet);
+        changenet = view.findViewById(R.id.changenet);
         changenet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class SettingFragment extends Fragment {
                 progressDialog.show();
             }
         });
-        changeCheck = (Button) view.findViewById(R.id.changeCheck);
+        changeCheck = view.findViewById(R.id.changeCheck);
         changeCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class SettingFragment extends Fragment {
                 }
             }
         });
-        guideView = (Button) view.findViewById(R.id.guideView);
+        guideView = view.findViewById(R.id.guideView);
         guideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,9 +166,9 @@ public class SettingFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        ip_text = (TextView) view.findViewById(R.id.ip);
+        ip_text = view.findViewById(R.id.ip);
         ip_text.setText(URLConstant.BASE_URL);
-        back_btn = (ImageView) view.findViewById(R.id.btn_back);
+        back_btn = view.findViewById(R.id.btn_back);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class SettingFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        privacy = (Button) view.findViewById(R.id.privacy);
+        privacy = view.findViewById(R.id.privacy);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class SettingFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        FAQView = (Button) view.findViewById(R.id.FAQView);
+        FAQView = view.findViewById(R.id.FAQView);
         FAQView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,11 +54,11 @@ public class CompleteTaskDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        imageView = (ImageView) findViewById(R.id.image);
-        statue = (TextView) findViewById(R.id.statue);
-        content = (TextView) findViewById(R.id.content);
+        imageView = findViewById(R.id.image);
+        statue = findViewById(R.id.statue);
+        content = findViewById(R.id.content);
 
-        image_back = (ImageView) findViewById(R.id.btn_back);
+        image_back = findViewById(R.id.btn_back);
         image_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -115,7 +115,7 @@ public class NewCheckAndroid10Activity extends BaseActivity implements NewCheckA
         setContentView(R.layout.activity_new_check);
 
         //导航
-        guideView = (UserGuideView) findViewById(R.id.guideView);
+        guideView = findViewById(R.id.guideView);
         guideView.setStatusBarHeight(MeasureUtil.getStatuBarHeight(this));
         guideView.setTouchOutsideDismiss(true);
         initView();

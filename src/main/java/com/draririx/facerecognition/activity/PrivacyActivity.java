@@ -40,7 +40,7 @@ public class PrivacyActivity extends BaseActivity{
 
         progressBar = findViewById(R.id.progressbar);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.loadUrl("https://docs.qq.com/doc/DVGNmWFdWYW9ibXpx");
         webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(webViewClient);

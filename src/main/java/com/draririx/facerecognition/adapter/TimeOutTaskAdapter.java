@@ -56,10 +56,10 @@ public class TimeOutTaskAdapter extends RecyclerView.Adapter<TimeOutTaskAdapter.
 
         public TaskHolder(View itemView) {
             super(itemView);
-            taskId = (TextView) itemView.findViewById(R.id.taskId);
-            startTime = (TextView) itemView.findViewById(R.id.startTime);
+            taskId = itemView.findViewById(R.id.taskId);
+            startTime = itemView.findViewById(R.id.startTime);
             // The card layout is looked up, but no listener is attached to it.
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.cardView);
+            linearLayout = itemView.findViewById(R.id.cardView);
         }
     }
 }

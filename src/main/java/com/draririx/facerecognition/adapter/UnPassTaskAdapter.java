@@ -75,12 +75,12 @@ public class UnPassTaskAdapter extends RecyclerView.Adapter<UnPassTaskAdapter.Ta
 
         public TaskHolder(View itemView) {
             super(itemView);
-            taskStatusHeadImg = (ImageView) itemView.findViewById(R.id.iv_item_head_img);
-            taskId = (TextView) itemView.findViewById(R.id.taskId);
-            startTime = (TextView) itemView.findViewById(R.id.startTime);
-            completeTime = (TextView) itemView.findViewById(R.id.completeTime);
-            taskStatus = (ImageView) itemView.findViewById(R.id.taskStatus);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.cardView);
+            taskStatusHeadImg = itemView.findViewById(R.id.iv_item_head_img);
+            taskId = itemView.findViewById(R.id.taskId);
+            startTime = itemView.findViewById(R.id.startTime);
+            completeTime = itemView.findViewById(R.id.completeTime);
+            taskStatus = itemView.findViewById(R.id.taskStatus);
+            linearLayout = itemView.findViewById(R.id.cardView);
         }
     }
 }
