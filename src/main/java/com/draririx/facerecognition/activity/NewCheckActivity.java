@@ -138,7 +138,7 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
             Manifest.permission.ACCESS_COARSE_LOCATION,
     };
     Boolean checkDistanceFlag=false;
-    Boolean GPSPromisson=false;
+    Boolean gpsPermissionGranted=false;
     /**
      * Sum of required crew built up in getJobsNeedNumber; the back and submit buttons compare the
      * list size against it.
@@ -315,11 +315,11 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
                 // are demanded only after the distance check has started.
                 if (checkDistanceFlag) {
                     if (Utils.GPSisOPen(NewCheckActivity.this)) {
-                        // requestPermissions answers asynchronously, so GPSPromisson here reflects
+                        // requestPermissions answers asynchronously, so gpsPermissionGranted here reflects
                         // an earlier grant. Right after a first request, this click shows the
                         // warning; a later click proceeds.
                         getPersimmions();
-                        if (GPSPromisson) {
+                        if (gpsPermissionGranted) {
                             if (Utils.checkAndroidQ()) {
                                 Intent intent = new Intent(NewCheckActivity.this, FaceLivenessExpActivity.class);
                                 startActivity(intent);
@@ -1659,12 +1659,12 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
 
 
     private void getPersimmions() {
-        // When both location permissions are already held, GPSPromisson is set at once; otherwise
+        // When both location permissions are already held, gpsPermissionGranted is set at once; otherwise
         // it is set in onRequestPermissionsResult.
         if (!checkPermissions(NEEDED_PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, NEEDED_PERMISSIONS, SDK_PERMISSION_REQUEST);
         }else{
-            GPSPromisson=true;
+            gpsPermissionGranted=true;
         }
     }
 
@@ -1693,9 +1693,9 @@ public class NewCheckActivity extends BaseActivity implements NewCheckAdapter.My
                 }
 
                 if (isPermissionRight) {
-                    GPSPromisson=true;
+                    gpsPermissionGranted=true;
                 } else {
-                    GPSPromisson=false;
+                    gpsPermissionGranted=false;
                     Toast.makeText(this,"请打开GPS使用权限,再进行核查",Toast.LENGTH_SHORT).show();
                 }
                 break;
