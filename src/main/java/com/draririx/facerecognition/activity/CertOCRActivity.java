@@ -117,8 +117,8 @@ public class CertOCRActivity extends BaseActivity {
                 int numFace = realFacefeature.length;
             }
         }
-        ivMainImage = (ImageView) findViewById(R.id.iv_main_image);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        ivMainImage = findViewById(R.id.iv_main_image);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,8 +156,8 @@ public class CertOCRActivity extends BaseActivity {
             temp_file.delete();
         }
 
-        add_cert = (Button) findViewById(R.id.bt_choose_main_image);
-        updateByHands = (TextView) findViewById(R.id.updateByHands);
+        add_cert = findViewById(R.id.bt_choose_main_image);
+        updateByHands = findViewById(R.id.updateByHands);
         updateByHands.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -146,7 +146,7 @@ public class EditCertActivity extends BaseActivity {
     }
 
     private void initView() {
-        submit_btn = (Button) findViewById(R.id.submit);
+        submit_btn = findViewById(R.id.submit);
         name = findViewById(R.id.name);
         idcard = findViewById(R.id.idcard);
         cert_no = findViewById(R.id.cert_no);

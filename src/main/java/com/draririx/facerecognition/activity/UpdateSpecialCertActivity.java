@@ -164,17 +164,17 @@ public class UpdateSpecialCertActivity extends BaseActivity {
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setText("更新特殊培训证书");
-        submit_btn = (Button) findViewById(R.id.submit);
-        name = (TextView) findViewById(R.id.name);
-        idcard = (TextView) findViewById(R.id.idcard);
-        cert_no = (TextView) findViewById(R.id.cert_no);
-        deadline = (TextView) findViewById(R.id.deadline);
-        startline = (TextView) findViewById(R.id.startline);
-        organization = (TextView) findViewById(R.id.organization);
+        submit_btn = findViewById(R.id.submit);
+        name = findViewById(R.id.name);
+        idcard = findViewById(R.id.idcard);
+        cert_no = findViewById(R.id.cert_no);
+        deadline = findViewById(R.id.deadline);
+        startline = findViewById(R.id.startline);
+        organization = findViewById(R.id.organization);
 
-        rules = (Spinner) findViewById(R.id.rules);
+        rules = findViewById(R.id.rules);
 
         MySpinnerAdapter mySpinnerAdapter = new MySpinnerAdapter(this, arry_rules);
         rules.setAdapter(mySpinnerAdapter);
@@ -229,7 +229,7 @@ public class UpdateSpecialCertActivity extends BaseActivity {
         });
 
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -247,7 +247,7 @@ public class UpdateSpecialCertActivity extends BaseActivity {
             }
         });
 
-        add_people_img = (ImageView) findViewById(R.id.people_img);
+        add_people_img = findViewById(R.id.people_img);
         add_people_img.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -267,7 +267,7 @@ public class UpdateSpecialCertActivity extends BaseActivity {
                 }).show();
             }
         });
-        people_img_view = (ImageView) findViewById(R.id.people_img_view);
+        people_img_view = findViewById(R.id.people_img_view);
         people_img_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
