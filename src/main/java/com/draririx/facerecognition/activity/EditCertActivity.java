@@ -621,7 +621,7 @@ public class EditCertActivity extends BaseActivity {
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             //判读版本是否在7.0以上
-            if (Build.VERSION.SDK_INT < 24) {//小于7.0
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//小于7.0
                 // Below API 24 the camera app may write straight to the plain file Uri.
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(temp));
             } else {

@@ -860,7 +860,7 @@ public class NewUpdateSecurityCertActivity extends BaseActivity {
             temp_file.delete();
         }
         photoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); // set quality
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(temp_file));
         } else {
             // 7.0及以上通过FileProvider共享文件

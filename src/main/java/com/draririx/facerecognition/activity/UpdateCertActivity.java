@@ -610,7 +610,7 @@ public class UpdateCertActivity extends BaseActivity {
             Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intentFromCapture.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             //判断版本  如果在Android7.0以上,使用FileProvider获取Uri
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 //指定调用相机拍照后照片的储存路径
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             } else {

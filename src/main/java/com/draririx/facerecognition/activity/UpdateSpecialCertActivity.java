@@ -516,7 +516,7 @@ public class UpdateSpecialCertActivity extends BaseActivity {
             }
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tem_file));
             } else {
                 // 设置FileProvider对应的Uri authority和创建的file,需要与manifest中定义的provider中的authorities的值一致

@@ -1099,7 +1099,7 @@ public class ViewSecurityCertInfoActivity extends BaseActivity {
         }
         // The value 1 is the high-quality setting for this extra.
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Uri uri = Uri.fromFile(temp_file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri); //指定图片的输出地址
         } else {
