@@ -117,7 +117,7 @@ public class EditSpecialCertActivity extends BaseActivity{
         setContentView(R.layout.activity_special_peopleinfo_edit);
         peoplename = getIntent().getStringExtra("name");
         peopleIdcardNubmer = getIntent().getStringExtra("idcardNubmer");
-        sharedPreferences2 = getSharedPreferences("ImagePaths", 0);
+        sharedPreferences2 = getSharedPreferences("ImagePaths", MODE_PRIVATE);
         // The item list must be filled before initView, because initView builds the spinner
         // adapter from arry_rules.
         getRulsArray();
