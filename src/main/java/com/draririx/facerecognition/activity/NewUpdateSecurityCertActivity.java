@@ -45,6 +45,7 @@ import com.rosefinches.smiledialog.enums.SmileDialogType;
 import com.rosefinches.smiledialog.interfac.OnCancelClickListener;
 import com.rosefinches.smiledialog.interfac.OnConformClickListener;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -891,7 +892,7 @@ public class NewUpdateSecurityCertActivity extends BaseActivity {
             UCrop.Options options=new UCrop.Options();
             options.setCompressionFormat(Bitmap.CompressFormat.PNG);
             options.setCompressionQuality(100);
-            options.setAllowedGestures(1, 2, 3);
+            options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
             ucrop.withOptions(options);
             // 10086 is the request code for the crop result, which is handled in the next branch.
             ucrop.start(this,10086);
@@ -945,7 +946,7 @@ public class NewUpdateSecurityCertActivity extends BaseActivity {
             UCrop.Options options=new UCrop.Options();
             options.setCompressionFormat(Bitmap.CompressFormat.PNG);
             options.setCompressionQuality(100);
-            options.setAllowedGestures(1, 2, 3);
+            options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
             ucrop.withOptions(options);
             ucrop.start(this,10086);
 
