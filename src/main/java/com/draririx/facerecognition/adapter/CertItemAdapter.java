@@ -57,7 +57,7 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
      * Position of the row whose control last took focus; -1 until any row has.
      */
     int etFocusPos = -1;
-    NestedScrollView recyclerView;
+    NestedScrollView scrollView;
     List<BaseItem> arry_levle = new ArrayList<>();
     List<BaseItem> arry_cjgdm = new ArrayList<>();
     List<BaseItem> arry_cbzldm = new ArrayList<>();
@@ -67,11 +67,11 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
      */
     Boolean  edit = true;
     ArrayList<String> peopleNumber =new ArrayList<>();
-    public CertItemAdapter(Context context,List<BaseCertItemBean> certItemBeanList,NestedScrollView recyclerView,
+    public CertItemAdapter(Context context,List<BaseCertItemBean> certItemBeanList,NestedScrollView scrollView,
                            List<CjgAddressBean> cjgAddressBeanListProvince,
                            ArrayList<ArrayList<AddressBean>> optionsCjgChilds,Boolean edit) {
         this.context = context;
-        this.recyclerView=recyclerView;
+        this.scrollView=scrollView;
         this.certItemBeanList = certItemBeanList;
         this.inflater = LayoutInflater.from(context);
         this.cjgAddressBeanListProvince = cjgAddressBeanListProvince;
@@ -253,7 +253,7 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
                         Log.d("获取监听",""+position);
                         etFocusPos=position;
                         // Scrolls the outer NestedScrollView to the control's bottom edge.
-                        recyclerView.scrollTo(0,holder.spinner.getBottom());
+                        scrollView.scrollTo(0,holder.spinner.getBottom());
                     }
                 }
             });
@@ -289,7 +289,7 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
                         if (b){
                             Log.d("获取监听",""+position);
                             etFocusPos=position;
-                            recyclerView.scrollTo(0,holder.wheelSpinner.getBottom());
+                            scrollView.scrollTo(0,holder.wheelSpinner.getBottom());
                         }
                     }
                 });
@@ -352,7 +352,7 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
                     if (b){
                         Log.d("获取监听",""+position);
                         etFocusPos=position;
-                        recyclerView.scrollTo(0,holder.spinner.getBottom());
+                        scrollView.scrollTo(0,holder.spinner.getBottom());
                     }
                 }
             });
@@ -405,7 +405,7 @@ public class CertItemAdapter extends RecyclerView.Adapter<CertItemAdapter.MyHold
                     if (b){
                         Log.d("获取监听",""+position);
 
-                        recyclerView.scrollTo(0,holder.editText.getBottom());
+                        scrollView.scrollTo(0,holder.editText.getBottom());
                         // Setting the same text again fires the watcher. Focusing the field
                         // therefore copies the shown text into the item even without typing, e.g.
                         // the ship name shown on a "船名" row.
