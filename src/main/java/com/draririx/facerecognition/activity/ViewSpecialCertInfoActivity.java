@@ -132,20 +132,20 @@ public class ViewSpecialCertInfoActivity extends BaseActivity {
 
     //证书特殊签注提交
     private void updateSpecialCert() {
-        SpecialCerInfoBean certspecialshipinfolist = new SpecialCerInfoBean();
-        certspecialshipinfolist.setAccount(MyApplication.account);//用户账号
-        certspecialshipinfolist.setIdnumber(idcard.getText().toString());//身份证号码
-        certspecialshipinfolist.setCertspecialshipname(name.getText().toString());//特殊签注证书名称
+        SpecialCerInfoBean specialCerInfoBean = new SpecialCerInfoBean();
+        specialCerInfoBean.setAccount(MyApplication.account);//用户账号
+        specialCerInfoBean.setIdnumber(idcard.getText().toString());//身份证号码
+        specialCerInfoBean.setCertspecialshipname(name.getText().toString());//特殊签注证书名称
         // The certificate number is the person's ID number, the same value shown in cert_no.
-        certspecialshipinfolist.setCertspecialshipnumber(peopleBean.getIdNumber());//证书编号
-        certspecialshipinfolist.setCertspecialshipfacepicfile(imgPath);//证书人脸照片路径
-        certspecialshipinfolist.setCertspecialshipdeadline(deadline.getText().toString());//证书有效期（yyyy-mm-dd）
+        specialCerInfoBean.setCertspecialshipnumber(peopleBean.getIdNumber());//证书编号
+        specialCerInfoBean.setCertspecialshipfacepicfile(imgPath);//证书人脸照片路径
+        specialCerInfoBean.setCertspecialshipdeadline(deadline.getText().toString());//证书有效期（yyyy-mm-dd）
         // In mode 0 the type text is sent as-is. In any other mode it is converted through
         // Utils.specialCertToid.
         if (MyApplication.mode == 0) {
-            certspecialshipinfolist.setSpecialshiptype(temCerInfoBean.getSpecialshiptype());//证书类型
+            specialCerInfoBean.setSpecialshiptype(temCerInfoBean.getSpecialshiptype());//证书类型
         } else {
-            certspecialshipinfolist.setSpecialshiptype(Utils.specialCertToid(temCerInfoBean.getSpecialshiptype()));//证书类型
+            specialCerInfoBean.setSpecialshiptype(Utils.specialCertToid(temCerInfoBean.getSpecialshiptype()));//证书类型
         }
         Calendar cal = Calendar.getInstance();//使用日历类
         int year = cal.get(Calendar.YEAR);//得到年
@@ -172,7 +172,7 @@ public class ViewSpecialCertInfoActivity extends BaseActivity {
         if (name.getText().toString().equals(peopleBean.getName()) && deadline.getText().toString().equals(deadlineStr) &&
                 rules.getText().toString().equals(temCerInfoBean.getSpecialshiptype())) {
             //跟原始数据一样
-            ImageSubscribe.specialCertQualificationsSubmit(certspecialshipinfolist, ViewSpecialCertInfoActivity.this, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+            ImageSubscribe.specialCertQualificationsSubmit(specialCerInfoBean, ViewSpecialCertInfoActivity.this, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -206,7 +206,7 @@ public class ViewSpecialCertInfoActivity extends BaseActivity {
             }, ViewSpecialCertInfoActivity.this));
         } else {
             //已经发生更改
-            ImageSubscribe.specialCertQualificationsSubmitCheck(certspecialshipinfolist, ViewSpecialCertInfoActivity.this, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+            ImageSubscribe.specialCertQualificationsSubmitCheck(specialCerInfoBean, ViewSpecialCertInfoActivity.this, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                 @Override
                 public void onSuccess(String result) {
                     try {
