@@ -130,9 +130,9 @@ public class CertOCRActivity extends BaseActivity {
         // NEEDED_PERMISSIONS is static, so this addition outlives the instance. checkPermissions
         // tolerates repeated entries because it ANDs every result.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            List<String> peopleCerts = new ArrayList(Arrays.asList(NEEDED_PERMISSIONS));
-            peopleCerts.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-            NEEDED_PERMISSIONS = peopleCerts.toArray(new String[0]);
+            List<String> permissions = new ArrayList(Arrays.asList(NEEDED_PERMISSIONS));
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            NEEDED_PERMISSIONS = permissions.toArray(new String[0]);
         }
         // The dialog cannot be cancelled by the user. It is shown during compression and upload
         // and closed by their callbacks.
