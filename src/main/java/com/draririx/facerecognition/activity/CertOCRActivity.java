@@ -623,16 +623,16 @@ public class CertOCRActivity extends BaseActivity {
                                                     peps.setName(name);
                                                     peps.setIdNumber(idcardNubmer);
                                                     if (MycertType.contains("特殊培训合格证书")) {
-                                                        List<SpecialCerInfoBean> croplist = new ArrayList<>();
-                                                        SpecialCerInfoBean crop = new SpecialCerInfoBean();
-                                                        crop.setIdnumber(peps.getIdNumber());
-                                                        crop.setSpecialshiptype(finalRules);
-                                                        crop.setCertspecialshipdeadline(finalNewEndTime);
-                                                        crop.setCertspecialshipstarttime(finalNewStartTime);
-                                                        crop.setCertspecialshipname(name);
-                                                        crop.setCertspecialshipnumber(peps.getIdNumber());
-                                                        croplist.add(crop);
-                                                        peps.setCertspecialshipinfolist(croplist);
+                                                        List<SpecialCerInfoBean> specialCerInfoBeanList = new ArrayList<>();
+                                                        SpecialCerInfoBean specialCerInfoBean = new SpecialCerInfoBean();
+                                                        specialCerInfoBean.setIdnumber(peps.getIdNumber());
+                                                        specialCerInfoBean.setSpecialshiptype(finalRules);
+                                                        specialCerInfoBean.setCertspecialshipdeadline(finalNewEndTime);
+                                                        specialCerInfoBean.setCertspecialshipstarttime(finalNewStartTime);
+                                                        specialCerInfoBean.setCertspecialshipname(name);
+                                                        specialCerInfoBean.setCertspecialshipnumber(peps.getIdNumber());
+                                                        specialCerInfoBeanList.add(specialCerInfoBean);
+                                                        peps.setCertspecialshipinfolist(specialCerInfoBeanList);
 
                                                     } else {
 
