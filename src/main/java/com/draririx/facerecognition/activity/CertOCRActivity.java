@@ -545,8 +545,7 @@ public class CertOCRActivity extends BaseActivity {
                                             startTime = data.getString("签发日期");
                                         }
                                         if (data.getString("证书类别") != null && !"".equals(data.getString("证书类别"))) {
-                                            String kind = data.getString("证书类别").replace("格", "");
-                                            certKind = kind;
+                                            certKind = data.getString("证书类别").replace("格", "");
                                             // After every "格" is removed, a category must contain
                                             // "类" unless it is an ordinary crew category. For
                                             // example, "甲类三副" splits into ["甲", "三副"] and passes.
