@@ -497,8 +497,7 @@ public class NewUpdateSecurityCertActivity extends BaseActivity {
                     }
 
                 }
-                boolean data_valid = setDatavalid(securityCertInfo);
-                if (data_valid) {
+                if (setDatavalid(securityCertInfo)) {
                     Log.d(TAG, securityCertInfo.toString());
                     ShowConfirmDialog();
                 }
