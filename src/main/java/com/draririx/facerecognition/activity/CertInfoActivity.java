@@ -383,7 +383,7 @@ public class CertInfoActivity extends BaseActivity {
         }
 
         // The dialog cannot be cancelled, so the user has to pick "是" or "否" explicitly.
-        AlertDialog builder = new AlertDialog.Builder(CertInfoActivity.this)
+        AlertDialog confirmDialog = new AlertDialog.Builder(CertInfoActivity.this)
                 .setTitle("请确认最低配员是否与证书要求一致？")
                 .setCancelable(false)
                 .setMessage("确认无误后，点击「是」进行提交\n" + msg)
@@ -398,8 +398,8 @@ public class CertInfoActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 }).create();
-        if (!builder.isShowing()) {
-            builder.show();
+        if (!confirmDialog.isShowing()) {
+            confirmDialog.show();
         }
 
     }
