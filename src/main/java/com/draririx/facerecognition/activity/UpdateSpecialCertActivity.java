@@ -116,20 +116,20 @@ public class UpdateSpecialCertActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_special_peopleinfo_edit);
 
-        // The bean read here is used by intData() without a null check, so this screen has to be
+        // The bean read here is used by initData() without a null check, so this screen has to be
         // started with a "peopleInfo" extra.
         peopleBean = (MergePeopleBean) getIntent().getSerializableExtra("peopleInfo");
 
         // Order matters: the rule list must be filled before initView() hands it to the spinner
-        // adapter, and the views must exist before intData() writes into them.
+        // adapter, and the views must exist before initData() writes into them.
         getRulsArray();//获取适用范围选项
         getDate();//获取当前时间
         initView();//视图初始化
-        intData();
+        initData();
         setFile();
     }
 
-    private void intData() {
+    private void initData() {
         name.setText(peopleBean.getName());
         idcard.setText(peopleBean.getIdNumber());
         deadline.setText(peopleBean.getCertspecialshipdeadline());
@@ -443,7 +443,7 @@ public class UpdateSpecialCertActivity extends BaseActivity {
     }
 
     /**
-     * Index 0 must stay the placeholder: both intData() and updateCert() depend on it. The other
+     * Index 0 must stay the placeholder: both initData() and updateCert() depend on it. The other
      * entries are matched by their value text.
      */
     private void getRulsArray() {
