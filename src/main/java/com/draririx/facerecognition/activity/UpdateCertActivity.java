@@ -600,8 +600,8 @@ public class UpdateCertActivity extends BaseActivity {
      * Does nothing unless the request code is 1001, the code onActivityResult treats as a camera
      * result.
      */
-    private void takePhoto(int REQUEST_CAMERA_IMAGE) {
-        if (REQUEST_CAMERA_IMAGE == 1001) {
+    private void takePhoto(int requestCode) {
+        if (requestCode == 1001) {
             //用于保存调用相机拍照后所生成的文件
             File file = temp_file;
             if (file.exists()) {
@@ -619,17 +619,17 @@ public class UpdateCertActivity extends BaseActivity {
                 intentFromCapture.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
             }
-            startActivityForResult(intentFromCapture, REQUEST_CAMERA_IMAGE);
+            startActivityForResult(intentFromCapture, requestCode);
         }
     }
 
     /**
      * 从相册获取
      */
-    private void getPhotoFromAlbum(int REQUEST_ALBUM_IMAGE) {
+    private void getPhotoFromAlbum(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(intent, REQUEST_ALBUM_IMAGE);
+        startActivityForResult(intent, requestCode);
     }
 
 
