@@ -66,7 +66,7 @@ public class SingleImageAndroid10Activity extends BaseActivity {
     private static final int REQUEST_CODE_PICK_IMAGE_BACK = 202;
     private static final String TAG = "SingleImageActivity";
     private static final int ACTION_CHOOSE_IMAGE = 0x201;
-    private static final int ACTION_REQUEST_PERMISSIONS = 0x1;
+    private static final int REQUEST_CODE_TAKE_PHOTO = 0x1;
     final int SDK_PERMISSION_REQUEST = 127;
     private int faceEngineCode = -1;
     private int tryTime = 0;
@@ -261,10 +261,10 @@ public class SingleImageAndroid10Activity extends BaseActivity {
 
                 }
             }
-        } else if (requestCode == ACTION_REQUEST_PERMISSIONS) {
+        } else if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
 
             // This branch handles the result of takePhoto, which starts the capture with
-            // ACTION_REQUEST_PERMISSIONS as its request code. The result code is not checked.
+            // REQUEST_CODE_TAKE_PHOTO as its request code. The result code is not checked.
             // Because takePhoto deletes realFace.jpg before launching the camera, the file exists
             // here only if the camera app wrote a new photo.
             if (!temp_file.exists()) {
@@ -870,9 +870,9 @@ public class SingleImageAndroid10Activity extends BaseActivity {
         }
 
         intent.putExtra("camerasensortype", 2);// 调用前置摄像头
-        // The request code is ACTION_REQUEST_PERMISSIONS, which routes the photo result to the
+        // The request code is REQUEST_CODE_TAKE_PHOTO, which routes the photo result to the
         // crop step in onActivityResult.
-        startActivityForResult(intent, ACTION_REQUEST_PERMISSIONS);
+        startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
     }
 
     public void registerSubmit(String person, final String picPath)

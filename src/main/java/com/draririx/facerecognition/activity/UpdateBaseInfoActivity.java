@@ -92,7 +92,7 @@ public class UpdateBaseInfoActivity extends BaseActivity {
     IDCardResult peopleInfo = new IDCardResult();
 
     private AlertDialog progressDialog;
-    private static final int ACTION_REQUEST_PERMISSIONS = 0x001;
+    private static final int REQUEST_CODE_TAKE_PHOTO = 0x001;
 
     private static String[] NEEDED_PERMISSIONS = new String[]{
             Manifest.permission.READ_PHONE_STATE, // 设备信息

@@ -65,7 +65,7 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
     private final static int REQUEST_CODE_PICK_IMAGE_BACK = 202;
     private final static int REQUEST_CODE_CAMERA = 102;
     private static final int ACTION_CHOOSE_IMAGE = 0x201;
-    private static final int ACTION_REQUEST_PERMISSIONS = 0x1;
+    private static final int REQUEST_CODE_TAKE_PHOTO = 0x1;
 
     private static final String TAG = "SingleImageActivity";
 
@@ -232,7 +232,7 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (requestCode == ACTION_REQUEST_PERMISSIONS) {
+        } else if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
             // The face photo is taken with this request code, and the result code is not checked
             // here; the file's existence is the success test instead, which works because
             // takePhoto deletes any earlier realFace.jpg before launching the camera.
@@ -707,7 +707,7 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
         }
         intent.putExtra("camerasensortype", 2);//开启前置摄像头
-        startActivityForResult(intent, ACTION_REQUEST_PERMISSIONS);
+        startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
     }
 
     /**
