@@ -270,7 +270,7 @@ public class UpdateBaseInfoActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (requestCode == 1) { // 拍照完成后对人脸照片进行裁剪
+        } else if (requestCode == REQUEST_CODE_TAKE_PHOTO) { // 拍照完成后对人脸照片进行裁剪
             if (!temp_file.exists()) {
                 return;
             }
@@ -740,7 +740,7 @@ public class UpdateBaseInfoActivity extends BaseActivity {
         }
         Uri mUri;
         ittt.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // 判断版本是否在7.0以下
             mUri = Uri.fromFile(temp_file);
             ittt.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
@@ -753,7 +753,7 @@ public class UpdateBaseInfoActivity extends BaseActivity {
             ittt.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
         }
         ittt.putExtra("camerasensortype", 2);
-        startActivityForResult(ittt, 1);
+        startActivityForResult(ittt, REQUEST_CODE_TAKE_PHOTO);
     }
 
     /**
