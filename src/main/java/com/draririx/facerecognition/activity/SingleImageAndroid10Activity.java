@@ -50,6 +50,7 @@ import com.rosefinches.smiledialog.enums.SmileDialogType;
 import com.rosefinches.smiledialog.interfac.OnCancelClickListener;
 import com.rosefinches.smiledialog.interfac.OnConformClickListener;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -287,7 +288,7 @@ public class SingleImageAndroid10Activity extends BaseActivity {
             //设置压缩的质量
             uOptions.setCompressionQuality(100);
             //设置手势
-            uOptions.setAllowedGestures(1, 2, 3);
+            uOptions.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
             uCrop.withOptions(uOptions);
             // 10086 is the request code for the crop result, handled in the next branch.
             uCrop.start(SingleImageAndroid10Activity.this, 10086);

@@ -49,6 +49,7 @@ import com.rosefinches.smiledialog.enums.SmileDialogType;
 import com.rosefinches.smiledialog.interfac.OnCancelClickListener;
 import com.rosefinches.smiledialog.interfac.OnConformClickListener;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 
@@ -279,7 +280,7 @@ public class UpdateBaseInfoActivity extends BaseActivity {
             UCrop.Options options = new UCrop.Options();
             options.setCompressionFormat(Bitmap.CompressFormat.PNG);
             options.setCompressionQuality(100);
-            options.setAllowedGestures(1, 2, 3);
+            options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
             UCrop ucrop = UCrop.of(Uri.fromFile(temp_file), Uri.fromFile(temp_file));
             ucrop.withAspectRatio(1, 1);
             ucrop.withMaxResultSize(500, 500);
