@@ -671,7 +671,7 @@ public class UpdateBaseInfoActivity extends BaseActivity {
      * 展示识别结果
      */
     private void recognizeResultDialog() {
-        AlertDialog AlertDialog = new AlertDialog.Builder(this)
+        AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle("请确认个人信息是否正确")
                 .setCancelable(false)
                 .setMessage("姓名：" + peopleInfo.getName().getWords()
@@ -696,8 +696,8 @@ public class UpdateBaseInfoActivity extends BaseActivity {
                     }
                 })
                 .create();
-        if (!AlertDialog.isShowing()) {
-            AlertDialog.show();
+        if (!alertDialog.isShowing()) {
+            alertDialog.show();
         }
 
     }
@@ -733,28 +733,28 @@ public class UpdateBaseInfoActivity extends BaseActivity {
      */
     public void addfaceImg(View view) {
         filedir = FileUtil.setSaveFile();
-        Intent ittt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         mFilePath = filedir + "/" + "realFace.jpg";
         temp_file = new File(filedir + "/" + "tempFace.jpg");
         if (temp_file.exists()) {
             temp_file.delete();
         }
         Uri mUri;
-        ittt.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // 判断版本是否在7.0以下
             mUri = Uri.fromFile(temp_file);
-            ittt.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
 
         } else {
             mUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", temp_file);
 
             // 授予读取权限
-            ittt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            ittt.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
         }
-        ittt.putExtra("camerasensortype", 2);
-        startActivityForResult(ittt, REQUEST_CODE_TAKE_PHOTO);
+        intent.putExtra("camerasensortype", 2);
+        startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
     }
 
     /**
