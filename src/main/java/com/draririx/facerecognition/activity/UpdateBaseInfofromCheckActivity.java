@@ -162,12 +162,11 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
 
             }
         });
-        ProgressBar _p = new ProgressBar(this);
         // Not cancellable, so the user cannot leave a recognition or compression step half done;
         // every path that shows it must dismiss it.
         progressDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.processing)
-                .setView(_p)
+                .setView(new ProgressBar(this))
                 .setCancelable(false).create();
 
     }
