@@ -315,8 +315,8 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
                     // code shows the server message, and nothing is shown if that message is
                     // empty.
                     if (status == 10020) {
-                        String _string = "姓名：" + peopleInfo.getName().getWords() + "\n身份证：" + peopleInfo.getIdNumber().getWords();
-                        VerifyTwoFaceSuccess(_string, new MyClickListener() {
+                        String info = "姓名：" + peopleInfo.getName().getWords() + "\n身份证：" + peopleInfo.getIdNumber().getWords();
+                        VerifyTwoFaceSuccess(info, new MyClickListener() {
                             @Override
                             public void confirmClick() {
                                 registerSubmit("", facePath);
