@@ -298,12 +298,10 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
     /**
      * 大华平台1:1人脸验证
      *
-     * @param imgPath   身份证图片的路径
-     * @param file_path 拍摄的人脸照片的路径
+     * @param idFacePath 身份证图片的路径
+     * @param facePath   拍摄的人脸照片的路径
      */
-    private void VerifyTwoFaceBydahua(String imgPath, String file_path) {
-        String idFacePath = imgPath;
-        String facePath = file_path;
+    private void VerifyTwoFaceBydahua(String idFacePath, String facePath) {
         OnSuccessAndFaultSub subscriber = new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
