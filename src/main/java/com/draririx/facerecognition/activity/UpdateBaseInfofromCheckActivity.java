@@ -206,14 +206,14 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_PICK_IMAGE_FRONT && resultCode == Activity.RESULT_OK) {
             progressDialog.show();
             // 获取选择图片的文件地址
-            String contentURI = getRealPathFromURI(data.getData());
-            recIDCard(IDCardParams.ID_CARD_SIDE_FRONT, contentURI);
+            String imagePath = getRealPathFromURI(data.getData());
+            recIDCard(IDCardParams.ID_CARD_SIDE_FRONT, imagePath);
         }
         if (requestCode == REQUEST_CODE_PICK_IMAGE_BACK && resultCode == Activity.RESULT_OK) {
             progressDialog.show();
             // 获取选择图片的文件地址
-            String contentURI = getRealPathFromURI(data.getData());
-            recIDCard(IDCardParams.ID_CARD_SIDE_BACK, contentURI);
+            String imagePath = getRealPathFromURI(data.getData());
+            recIDCard(IDCardParams.ID_CARD_SIDE_BACK, imagePath);
         }
 
         // Both sides read the same save file; which side it holds comes only from the returned
