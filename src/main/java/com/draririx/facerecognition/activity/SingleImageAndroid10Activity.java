@@ -901,7 +901,6 @@ public class SingleImageAndroid10Activity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    String data = object.optString("data");
                     Boolean success = object.getBoolean("success");
                     if (success) {
                         // The refresh event is posted before the dialog, so subscribers update
@@ -952,7 +951,6 @@ public class SingleImageAndroid10Activity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    String data = object.optString("data");
                     Boolean success = object.getBoolean("success");
                     if (success) {
                         EventBus.getDefault().post(new PeopleBean());

@@ -741,7 +741,6 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     // "data" is needed only on failure; a failure without it, or a reply without
                     // "success", lands in the catch block, which shows the failure.
-                    String data = jsonObject.optString("data");
                     Boolean flag = jsonObject.getBoolean("success");
                     if (flag) {
                         // An empty PeopleBean is posted only as a change signal so EventBus
@@ -798,7 +797,6 @@ public class UpdateBaseInfofromCheckActivity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String data = jsonObject.optString("data");
                     Boolean flag = jsonObject.getBoolean("success");
                     if (flag) {
                         EventBus.getDefault().post(new PeopleBean());
