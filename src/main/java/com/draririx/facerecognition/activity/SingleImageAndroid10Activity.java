@@ -163,8 +163,8 @@ public class SingleImageAndroid10Activity extends BaseActivity {
         /**
          * 本地导入身份证正反面
          */
-        add_id_card = ((Button) findViewById(R.id.bt_choose_local_image));
-        btn_back = ((ImageView) findViewById(R.id.btn_back));
+        add_id_card = findViewById(R.id.bt_choose_local_image);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

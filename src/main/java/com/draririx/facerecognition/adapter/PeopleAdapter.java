@@ -170,11 +170,11 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleHold
 
         public PeopleHolder(View itemView) {
             super(itemView);
-            tv_people_name = (TextView) itemView.findViewById(R.id.tv_people_name);
-            operate_text = (TextView) itemView.findViewById(R.id.operate_text);
-            people_cardView = (FrameLayout) itemView.findViewById(R.id.people_cardView);
-            face_img = (ImageView) itemView.findViewById(R.id.face_img);
-            warn_text = (TextView) itemView.findViewById(R.id.warn_text);
+            tv_people_name = itemView.findViewById(R.id.tv_people_name);
+            operate_text = itemView.findViewById(R.id.operate_text);
+            people_cardView = itemView.findViewById(R.id.people_cardView);
+            face_img = itemView.findViewById(R.id.face_img);
+            warn_text = itemView.findViewById(R.id.warn_text);
         }
     }
 }

@@ -138,14 +138,14 @@ public class PeopleInfoCertAdapter extends RecyclerView.Adapter<PeopleInfoCertAd
 
         public MyHolder(View itemView) {
             super(itemView);
-            this.merge_cert_deadline = (TextView)itemView.findViewById(R.id.merge_cert_deadline);
-            this.layout = (RelativeLayout)itemView.findViewById(R.id.cert_layout);
-            this.btn_update = (Button)itemView.findViewById(R.id.update_btn);
-            cert_title = (TextView)itemView.findViewById(R.id.cert_title);
-            cert_name = (TextView)itemView.findViewById(R.id.cert_name);
-            cert_no = (TextView)itemView.findViewById(R.id.cert_no);
-            cert_deadline = (TextView)itemView.findViewById(R.id.cert_deadline);
-            job = (TextView)itemView.findViewById(R.id.job);
+            this.merge_cert_deadline = itemView.findViewById(R.id.merge_cert_deadline);
+            this.layout = itemView.findViewById(R.id.cert_layout);
+            this.btn_update = itemView.findViewById(R.id.update_btn);
+            cert_title = itemView.findViewById(R.id.cert_title);
+            cert_name = itemView.findViewById(R.id.cert_name);
+            cert_no = itemView.findViewById(R.id.cert_no);
+            cert_deadline = itemView.findViewById(R.id.cert_deadline);
+            job = itemView.findViewById(R.id.job);
         }
     }
 }
