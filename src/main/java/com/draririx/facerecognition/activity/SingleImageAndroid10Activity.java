@@ -606,9 +606,9 @@ public class SingleImageAndroid10Activity extends BaseActivity {
     }
 
 
-    public void searchFaceByDaHua(final String file_path) {
+    public void searchFaceByDaHua(final String facePath) {
         test tests = new test();
-        tests.setFaceinfo(file_path);
+        tests.setFaceinfo(facePath);
         CheckSubscribe.searchBydahua(this, tests, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(final String result) {
@@ -631,7 +631,7 @@ public class SingleImageAndroid10Activity extends BaseActivity {
                                         if (message.equals("Unmatched Face Features")) {
                                             //未匹配当前人
                                             Log.d("SingleImageActivity", "当前类型：注册");
-                                            registerSubmit("", file_path);
+                                            registerSubmit("", facePath);
                                         } else {
                                             //已有该人
                                             String crewinfo = object.getJSONArray("crewinfo").toString();
@@ -656,13 +656,13 @@ public class SingleImageAndroid10Activity extends BaseActivity {
                                                     } else {
                                                         Log.d("SingleImageActivity", "当前类型：更新");
                                                         //人脸已存在但身份证号不一致
-                                                        registerSubmit("", file_path);
+                                                        registerSubmit("", facePath);
                                                     }
                                                 }
                                             } else {
                                                 Log.d("SingleImageActivity", "当前类型：注册");
                                                 //未匹配当前人
-                                                registerSubmit("", file_path);
+                                                registerSubmit("", facePath);
                                             }
                                         }
 
