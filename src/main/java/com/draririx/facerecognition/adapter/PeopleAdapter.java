@@ -157,8 +157,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleHold
         if (str == null) {
             return null;
         }
-        byte[] byteArray = str.getBytes();
-        return byteArray;
+        return str.getBytes();
     }
 
     public class PeopleHolder extends RecyclerView.ViewHolder {

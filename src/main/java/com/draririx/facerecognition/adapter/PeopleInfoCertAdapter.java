@@ -46,8 +46,6 @@ public class PeopleInfoCertAdapter extends RecyclerView.Adapter<PeopleInfoCertAd
 
     @Override
     public void onBindViewHolder(MyHolder holder, int i) {
-        int j = i + 1;
-        String index = String.valueOf(j);
         holder.btn_update.setOnClickListener(this);
         // The tag holds the row position so the receiver can read it back with getTag(). It is
         // reset on every bind because holders are recycled.
