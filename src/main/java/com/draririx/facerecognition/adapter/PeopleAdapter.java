@@ -48,7 +48,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleHold
     }
 
     @Override
-    public PeopleHolder onCreateViewHolder(ViewGroup parent, int j) {
+    public PeopleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PeopleHolder(LayoutInflater.from(this.context).inflate(R.layout.item_people_list, parent,
                 false));
     }

@@ -40,7 +40,7 @@ public class PeopleInfoCertAdapter extends RecyclerView.Adapter<PeopleInfoCertAd
     }
 
     @Override
-    public MyHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MyHolder(LayoutInflater.from(context).inflate(R.layout.item_people_cert_info,parent,false));
     }
 
