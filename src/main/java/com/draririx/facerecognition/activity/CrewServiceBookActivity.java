@@ -479,9 +479,9 @@ public class CrewServiceBookActivity extends BaseActivity {
             if(uri == null) return;
             // The content Uri is turned into a file path, because that is what ZipImage is given
             // here.
-            String string = ImageUtil.getRealPathFromURI(this,uri);
-            Log.e(TAG,"地址     "+string);
-            ImageUtil.ZipImage(500, string, this, filedir, saveImgName, new ImageUtil.ZipPicListener() {
+            String path = ImageUtil.getRealPathFromURI(this,uri);
+            Log.e(TAG,"地址     "+path);
+            ImageUtil.ZipImage(500, path, this, filedir, saveImgName, new ImageUtil.ZipPicListener() {
                 @Override
                 public void startZip() {
                     progressDialog.show();
