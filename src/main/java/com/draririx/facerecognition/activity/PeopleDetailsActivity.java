@@ -193,9 +193,9 @@ public class PeopleDetailsActivity extends BaseActivity implements PeopleInfoCer
                     String jsonDataString = jsonObject.getJSONArray("data").toString();
                     boolean success = jsonObject.getBoolean("success");
                     if (success == true) {
-                        Type listType2 = new TypeToken<List<MergePeopleBean>>() {
+                        Type listType = new TypeToken<List<MergePeopleBean>>() {
                         }.getType(); // 指定集合对象属性
-                        cerInfoBeanList = new Gson().fromJson(jsonDataString, listType2);
+                        cerInfoBeanList = new Gson().fromJson(jsonDataString, listType);
                         if(cerInfoBeanList != null && cerInfoBeanList.size() > 0){
                             // The first record also refreshes the base info, so base-info changes
                             // show up after a reload.
