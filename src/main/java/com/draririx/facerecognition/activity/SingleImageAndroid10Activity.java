@@ -327,11 +327,11 @@ public class SingleImageAndroid10Activity extends BaseActivity {
         } else if (requestCode == 1002)
         {
             if (data == null) return;
-            final Uri destinationUri = data.getData();
-            if (destinationUri == null) return;
+            final Uri uri = data.getData();
+            if (uri == null) return;
             // Album picks skip the crop step and go straight to compression, so the face photo
             // keeps its own aspect ratio.
-            final String path = ImageUtil.getRealPathFromURI(SingleImageAndroid10Activity.this, destinationUri);
+            final String path = ImageUtil.getRealPathFromURI(SingleImageAndroid10Activity.this, uri);
             Log.e(TAG, "地址     " + path);
 
             ImageUtil.ZipImage(300, path, SingleImageAndroid10Activity.this, filedir, "realFace.jpg", new ImageUtil.ZipPicListener() {
